@@ -1,0 +1,5 @@
+package com.obrotro.Interface;
+
+public interface WSCallerVersionListener {
+    void onGetResponse(boolean flag, String str);
+}
