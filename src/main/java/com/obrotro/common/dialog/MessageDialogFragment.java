@@ -255,9 +255,7 @@ public class MessageDialogFragment extends DialogFragment implements TextToSpeec
                 }
 
                 public void onFinish() {
-                    // The hosting activity must implement MessageDialogListener, or this cast
-                    // throws. It replaces any listener passed to newInstance.
-                    mListener = (MessageDialogListener) getActivity();
+                    // Notifies the listener passed to newInstance.
                     mListener.onDialogPositiveClick(MessageDialogFragment.this);
                     MessageDialogFragment.this.dismiss();
                 }
