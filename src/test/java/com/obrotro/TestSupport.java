@@ -2,7 +2,13 @@ package com.obrotro;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.obrotro.common.hazardintimation.activity.HazardIntimationActivity;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -66,5 +72,25 @@ public final class TestSupport {
     /** Puts the replacement back to its seed data. */
     public static void resetServer() {
         stub("/_stub/reset");
+    }
+
+    /**
+     * The intent with which the dashboard's tile starts HazardIntimationActivity ("Hazard Intimation", "Process
+     * Abnormality", "Machine Breakdown" or "Hot Work") for an employee of the seed data, after the preferences that
+     * the OTP login stores (company code, category code).
+     */
+    public static Intent moduleIntent(String mForActivity, String empCode, String name, String galaxyId, String dept,
+                                      String grade, String compCode, String plant) {
+        Context context = RuntimeEnvironment.getApplication();
+        context.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE).edit()
+                .putString("userCompCode", compCode).putString("userCatCode", "").commit();
+        Intent intent = new Intent(context, HazardIntimationActivity.class);
+        intent.putExtra("mForActivity", mForActivity);
+        String[][] extras = {{"emp_id", empCode}, {"emp_name", name}, {"emp_galax_id", galaxyId}, {"emp_emailid", ""},
+                {"emp_mobileNumber", ""}, {"emp_dept", dept}, {"emp_grade", grade}, {"emp_designation", ""},
+                {"emp_supervisor_name", ""}, {"emp_hod_name", ""}, {"userToken", "bearer test"},
+                {"employeePlantName", plant}, {"emp_comp_code", compCode}, {"emp_plant_name", plant}};
+        for (String[] extra : extras) intent.putExtra(extra[0], extra[1]);
+        return intent;
     }
 }
