@@ -5,8 +5,8 @@ import java.util.*;
 
 final class Breakdown {
     static final String P = "/api/MachineBreakdown/";
-    /** SQL Server's default text form, e.g. "Jan  5 2023  9:30AM". */
-    static final DateTimeFormatter SQL = DateTimeFormatter.ofPattern("MMM ppd yyyy pph:mma", Locale.ENGLISH);
+    /** The form the app splits on spaces and parses as "MMM dd yyyy HH:mma", e.g. "Jan 5 2023 9:30AM". */
+    static final DateTimeFormatter SQL = DateTimeFormatter.ofPattern("MMM d yyyy h:mma", Locale.ENGLISH);
     static final String[] ROW = {"ReqNo", "PlantName", "ShopName", "CellName", "MachineDetails", "submittedBy", "submittedOn",
             "updatedBy", "updatedOn", "subMachine", "machineAssembly", "BDPhenomenon", "spareDetails", "remvoedSafetyCoverFitted",
             "ActionTaken", "isSafetyTaken", "status", "assignedTo", "assignedTo1", "submittedByName"};

@@ -89,8 +89,8 @@ public class MainDashBoardActivity extends AppCompatActivity implements EasyPerm
         setContentView(R.layout.layout_maindasboard);
         getActionPlanData(mEmployeeCode);
         contactList = new ArrayList<>();
-        getMachineBreakDownPending(mEmployeeCode);
         init();
+        getMachineBreakDownPending(mEmpCode);
         checkPermission();
         // On recreation the fragment manager restores the fragment it already holds, so the home
         // fragment is added only on a fresh start.
@@ -312,6 +312,9 @@ public class MainDashBoardActivity extends AppCompatActivity implements EasyPerm
                                     mMachineBreakdownPending = String.valueOf(total);
                                     Log.e("MachineBreakdownPending", mMachineBreakdownPending);
                                 }
+                                homeBundle.putString("machineBreakdownCount", mMachineBreakdownPending);
+                                if (getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof DashBoardActivity)
+                                    ((DashBoardActivity) getSupportFragmentManager().findFragmentById(R.id.content_frame)).prepareDashboard();
 
                             }
                         }
@@ -469,6 +472,7 @@ public class MainDashBoardActivity extends AppCompatActivity implements EasyPerm
             homeBundle.putString("emp_plant_name", mEmpPlantName);
             // A Bundle keeps the String it is given at this moment. When the network responses
             // later assign new Strings to these fields, homeBundle does not see them.
+            // The breakdown count is put again, and shown by the home fragment, when it arrives.
             homeBundle.putString("machineBreakdownCount", mMachineBreakdownPending);
             // Bundle keys are matched exactly, so anything reading this one must use this key,
             // spaces included.

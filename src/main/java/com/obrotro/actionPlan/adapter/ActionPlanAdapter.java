@@ -111,9 +111,9 @@ public class ActionPlanAdapter extends RecyclerView.Adapter<ActionPlanAdapter.My
         String AMPM = parts[2];
 
         Log.e("0",date);
-        // The input uses day first with slashes. It is shown with a short month name in the
-        // default locale, so "05/03/2021" becomes "05 Mar 2021".
-        SimpleDateFormat spf1 = new SimpleDateFormat("dd/MM/yyyy");
+        // The input uses month first with slashes. It is shown with a short month name in the
+        // default locale, so "03/05/2021" becomes "05 Mar 2021".
+        SimpleDateFormat spf1 = new SimpleDateFormat("MM/dd/yyyy");
         SimpleDateFormat sdf = new SimpleDateFormat("dd MMM yyyy");
         Date newDate = null;
 

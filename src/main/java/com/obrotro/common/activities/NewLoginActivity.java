@@ -337,7 +337,7 @@ public class NewLoginActivity extends AppCompatActivity {
 
                     } else {
                         mPhoneNumber = et_phone_number.getText().toString().trim();
-                        if (isGalaxyUser) {
+                        if (isGalaxyUser && isValidPhoneNumber(mPhoneNumber)) {
                             isValidPhoneNumber(mPhoneNumber);
                             if (matcher.matches()) {
                                 if (tv_error_phone.getVisibility() == View.VISIBLE) {
@@ -654,7 +654,7 @@ public class NewLoginActivity extends AppCompatActivity {
                         @Override
                         public void run() {
                             try {
-                                progress_spinner.dismiss();
+                                if (progress_spinner != null) progress_spinner.dismiss();
                                 showCompulsoryUpdateDialog();
                             } catch (Exception e) {
                             }

@@ -120,7 +120,7 @@ public class OtpActivity extends AppCompatActivity {
                             if (tv_error_phone.getText().toString() == getResources().getString(R.string.please_enter_phonenumber)) {
                                 tv_error_phone.setText(getResources().getString(R.string.please_enter_valid_phonenumber));
                             } else {
-                                tv_error_phone.setText(getResources().getString(R.string.please_enter_phonenumber));
+                                tv_error_phone.setText(getResources().getString(R.string.please_enter_otp));
                             }
                         }
                     } else {
@@ -277,6 +277,7 @@ public class OtpActivity extends AppCompatActivity {
                                        runOnUiThread(new Runnable() {
                                            @Override
                                            public void run() {
+                                               progress_spinner.dismiss();
                                                Toast.makeText(context, getResources().getString(R.string.login_failed), Toast.LENGTH_SHORT).show();
                                            }
                                        });

@@ -22,8 +22,8 @@ import com.obrotro.common.processdeviation.fragment.ProcessDeviationRequestFragm
 import java.util.List;
 
 /**
- * Tab screen shared by three modules. The "mForActivity" extra decides the adapter and title, and
- * all three use the same layout.
+ * Tab screen shared by four modules. The "mForActivity" extra decides the adapter and title, and
+ * all four use the same layout.
  */
 public class HazardIntimationActivity extends AppCompatActivity {
 
@@ -150,6 +150,11 @@ public class HazardIntimationActivity extends AppCompatActivity {
                 setTitle("Machine Breakdown");
                 machineBreakdownViewPagerAdapter = new MachineBreakdownViewPagerAdapter(getSupportFragmentManager(),homeBundle);
                 viewPager.setAdapter(machineBreakdownViewPagerAdapter);
+            }
+            else  if (mForActivity.equals("Hot Work")) {
+                setTitle("Hot Work");
+                hotWorkViewPagerAdapter = new HotWorkViewPagerAdapter(getSupportFragmentManager(),homeBundle);
+                viewPager.setAdapter(hotWorkViewPagerAdapter);
             }
 
         }

@@ -192,10 +192,10 @@ public class HotWorkRequestFragment extends Fragment implements MessageDialogFra
         rdg_hazard.setVisibility(View.GONE);
         ll_machinebreakdown = (LinearLayout) view.findViewById(R.id.ll_machinebreakdown);
         ll_machinebreakdown.setVisibility(View.GONE);
-        tv_error_location = (TextView) view.findViewById(R.id.tv_ToDateHotWork);
-        tv_error_work_description = (TextView) view.findViewById(R.id.tv_ToDateHotWork);
-        tv_error_justification_of_work = (TextView) view.findViewById(R.id.tv_ToDateHotWork);
-        tv_error_safety_precautions = (TextView) view.findViewById(R.id.tv_ToDateHotWork);
+        tv_error_location = (TextView) view.findViewById(R.id.tv_error_location);
+        tv_error_work_description = (TextView) view.findViewById(R.id.tv_error_work_description);
+        tv_error_justification_of_work = (TextView) view.findViewById(R.id.tv_error_justification_of_work);
+        tv_error_safety_precautions = (TextView) view.findViewById(R.id.tv_error_safety_precautions);
         tv_error_Date = (TextView) view.findViewById(R.id.tv_error_Date);
         spinner_requestPlantHotWork = (MaterialSpinner) view.findViewById(R.id.spinner_requestPlantHotWork);
         tv_location = (AutoCompleteTextView) view.findViewById(R.id.tv_location);
@@ -211,6 +211,7 @@ public class HotWorkRequestFragment extends Fragment implements MessageDialogFra
 
         ll_allPersonalInfo = (LinearLayout) view.findViewById(R.id.ll_allPersonalInfo);
         ll_nearMiss = (LinearLayout) view.findViewById(R.id.ll_nearMiss);
+        ll_attachedItem = (LinearLayout) view.findViewById(R.id.ll_attachedItem);
 
         img_DeleteImage = (ImageView) view.findViewById(R.id.img_DeleteImageHotWork);
         picture = (ImageView) view.findViewById(R.id.pictureHotWork);

@@ -435,6 +435,7 @@ public class CheckSheetDetailsActivity extends AppCompatActivity {
 
 
             holder.textview.setId(position);
+            holder.checkbox.setId(position);
             // Toggles the box and the row's selection flag. Either way the field's stored value is
             // reset to empty.
             holder.checkbox.setOnClickListener(new View.OnClickListener() {

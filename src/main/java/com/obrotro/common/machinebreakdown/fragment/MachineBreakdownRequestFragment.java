@@ -252,9 +252,9 @@ public class MachineBreakdownRequestFragment extends Fragment implements Message
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
-                // The adapter id is turned into a string that is passed on as the cell for the
+                // The chosen cell name ("" for the hint) is passed on as the cell for the
                 // details request. "0" and "" start no fetch.
-                mCellName = String.valueOf(id);
+                mCellName = position < 0 ? "" : String.valueOf(spinner_cellName.getSelectedItem());
                 mcellName = String.valueOf(spinner_cellName.getSelectedItem());
                 if (!mCellName.equals("0") && !mCellName.equals("")) {
                     getMBDetails(mSelectedPlants, mSelectedShop, mCellName);
@@ -271,9 +271,9 @@ public class MachineBreakdownRequestFragment extends Fragment implements Message
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
-                // The id string is the shop passed to the cell request. mshopName keeps the
+                // The chosen name is the shop passed to the cell request. mshopName keeps the
                 // displayed text, which is what submit sends.
-                mSelectedShop = String.valueOf(id);
+                mSelectedShop = position < 0 ? "" : String.valueOf(spinner_shop.getSelectedItem());
                 mshopName = String.valueOf(spinner_shop.getSelectedItem());
                 if (!mSelectedShop.equals("0") && !mSelectedShop.equals("")) {
                     getCellName(mSelectedPlants, mSelectedShop);
@@ -291,9 +291,9 @@ public class MachineBreakdownRequestFragment extends Fragment implements Message
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
-                // The id string is what the shop and cell requests receive as the plant.
+                // The chosen name is what the shop and cell requests receive as the plant.
                 // mplantName holds the displayed name sent on submit.
-                mSelectedPlants = String.valueOf(id);
+                mSelectedPlants = position < 0 ? "" : String.valueOf(spinner_MBrequestPlant.getSelectedItem());
                 mplantName = String.valueOf(spinner_MBrequestPlant.getSelectedItem());
                 if (!mSelectedPlants.equals("0") && !mSelectedPlants.equals("")) {
                     getShopList(mSelectedPlants);
@@ -879,8 +879,7 @@ public class MachineBreakdownRequestFragment extends Fragment implements Message
             isSuccess1 = false;
         }
 
-        // The initial value "" fails this check until the plant spinner reports a selection. An id
-        // of "0" passes here even though the listener does not treat it as a selection.
+        // The initial value "" fails this check until a plant is chosen; the hint also gives "".
         if (mSelectedPlants.equals("") || mSelectedPlants == null || mSelectedPlants.equals("null") || mSelectedPlants == "null") {
             Toast.makeText(getActivity(), R.string.please_select_unsafe_Action_or_condition, Toast.LENGTH_SHORT).show();
             isSuccess1 = false;

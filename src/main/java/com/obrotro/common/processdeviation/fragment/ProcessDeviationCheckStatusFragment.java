@@ -695,7 +695,7 @@ public class ProcessDeviationCheckStatusFragment extends Fragment implements Pro
                         StringRequest stringRequest = new StringRequest(com.android.volley.Request.Method.POST,
                             "https://portal.example:8051/api/ProcessAbnormalityAPI/UpdateQualityHeadReview?PARId="
                                     +PARId
-                                    +"&QAH_Remark="+QAH_Remark
+                                    +"&QAH_Remark="+utils.replaceSpecialChar(QAH_Remark)
                                     +"&Accept_Reject="+Accept_Reject
                                     +"&LastUpdatedBy="+LastUpdatedBy
                                     ,

@@ -10,6 +10,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
+import com.obrotro.R;
 import com.obrotro.common.activities.LoginActivity;
 import com.obrotro.other.fcm.util.NotificationUtils;
 
@@ -131,8 +132,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     /**
-     * The foreground branch behaves like handleNotification; the background branch only loads
-     * stored user details into fields. Any exception is logged and swallowed.
+     * The foreground branch behaves like handleNotification; the background branch loads the
+     * stored user details into fields and shows a notification that opens LoginActivity.
+     * Any exception is logged and swallowed.
      */
     private void handleDataMessage(String message) {
         try {
@@ -195,6 +197,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 // extra.
                 Intent resultIntent = new Intent(getApplicationContext(), LoginActivity.class);
                 resultIntent.putExtra("message", message);
+                showNotificationMessage(getApplicationContext(), getString(R.string.app_name), message, "", resultIntent);
             }
         } catch (Exception e) {
             Log.e(TAG, "Json Exception: " + e.getMessage());
