@@ -455,6 +455,8 @@ public class ActionPlanFragment extends Fragment implements ActionPlanAdapter.Ac
         LinearLayout ll_actionPlanAsigneeView = mView.findViewById(R.id.ll_actionPlanAsigneeView);
         Button btn_submit = mView.findViewById(R.id.btn_submit);
         Button btn_cancel = mView.findViewById(R.id.btn_cancel);
+        // customdailog is shared: the process-abnormality submit button is not this dialog's
+        mView.findViewById(R.id.btn_submit_dialog).setVisibility(View.GONE);
 
         TextView tv_afterCorrectionProcessTime = mView.findViewById(R.id.tv_afterCorrectionProcessTime);
         TextView tv_error_start_time = mView.findViewById(R.id.tv_error_start_time);

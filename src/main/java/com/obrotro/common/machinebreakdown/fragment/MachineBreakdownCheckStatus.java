@@ -474,6 +474,8 @@ public class MachineBreakdownCheckStatus extends Fragment implements MachineBrea
         final LinearLayout breakdownRaisedBy = dialogLayout.findViewById(R.id.ll_BreakdownRaisedByView);
         final Button btn_submit = dialogLayout.findViewById(R.id.btn_submit);
         final Button cancel = dialogLayout.findViewById(R.id.btn_cancel);
+        // customdailog is shared: the process-abnormality submit button is not this dialog's
+        dialogLayout.findViewById(R.id.btn_submit_dialog).setVisibility(View.GONE);
 
         final TextView afterCorrectionProcessTime = dialogLayout.findViewById(R.id.tv_afterCorrectionProcessTime);
         final TextView afterCorrectionProcessTimeError = dialogLayout.findViewById(R.id.tv_error_start_time);

@@ -422,6 +422,8 @@ public class ProcessDeviationCheckStatusFragment extends Fragment implements Pro
         final LinearLayout llbtnView = (LinearLayout) dialogLayout.findViewById(R.id.llbtnView);
         final Button btnSubmitDialog = (Button) dialogLayout.findViewById(R.id.btn_submit_dialog);
         Button btnCancel = (Button) dialogLayout.findViewById(R.id.btn_cancel);
+        // customdailog is shared: the submit button of the other modules is not this dialog's
+        dialogLayout.findViewById(R.id.btn_submit).setVisibility(View.GONE);
 
         TextView tv_afterCorrectionProcessTime = (TextView)dialogLayout.findViewById(R.id.tv_afterCorrectionProcessTime);
         TextView tv_error_start_time = (TextView)dialogLayout.findViewById(R.id.tv_error_start_time);
