@@ -23,6 +23,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 import com.google.android.play.core.install.model.AppUpdateType;
@@ -47,6 +48,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.List;
 
@@ -170,6 +172,23 @@ public class LoginTest {
         assertEquals("Download", dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
         assertEquals("Cancel", dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
         assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void splashWithStoredProfileAndAnotherVersionShowsTheCompulsoryUpdateDialog() {
+        storeProfile(MOBILE);
+        // an older build of the app than the one the backend names (appVersion 1)
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 0;
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launcher()).setup().get();
+        TestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() != null, 15000);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(app.getString(R.string.app_name), ((TextView) dialog.findViewById(R.id.alertTitle)).getText().toString());
+        assertEquals(app.getString(R.string.update_message), ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        assertEquals("Update now", dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("market://details?id=com.obrotro", shadowOf(splash).getNextStartedActivity().getDataString());
     }
 
     @Test
@@ -361,32 +380,43 @@ public class LoginTest {
     }
 
     @Test
-    public void aForegroundMessageShowsItsToastOnTheOpenLoginScreen() {
+    public void eachForegroundMessageShowsItsToastOnceOnTheOpenLoginScreen() throws Exception {
+        // LocalBroadcastManager is one per process: drop the receivers that earlier tests' screens left registered
+        Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
         startNewLogin();
         setAppImportance(ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND);
-        Robolectric.setupService(MyFirebaseMessagingService.class).onMessageReceived(new RemoteMessage("plant", "Shift meeting at 9"));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("Push notification: Shift meeting at 9", ShadowToast.getTextOfLatestToast());
+        for (String text : new String[]{"Shift meeting at 9", "Canteen closed today"}) {
+            int toasts = ShadowToast.shownToastCount();
+            Robolectric.setupService(MyFirebaseMessagingService.class).onMessageReceived(new RemoteMessage("plant", text));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(toasts + 1, ShadowToast.shownToastCount());
+            assertEquals("Push notification: " + text, ShadowToast.getTextOfLatestToast());
+        }
         assertEquals(0, shadowOf(app.getSystemService(NotificationManager.class)).size());
     }
 
     @Test
-    public void aBackgroundMessagePostsOneNotificationThatOpensLoginActivity() throws Exception {
+    public void eachBackgroundMessagePostsANotificationThatOpensLoginActivityWithItsOwnMessage() throws Exception {
         startNewLogin(); // creates the notification channel
         setAppImportance(ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED);
-        Robolectric.setupService(MyFirebaseMessagingService.class).onMessageReceived(new RemoteMessage("plant", "Permit HW1001 approved"));
+        String[] texts = {"Permit HW1001 approved", "Permit HW1002 rejected"};
+        for (String text : texts)
+            Robolectric.setupService(MyFirebaseMessagingService.class).onMessageReceived(new RemoteMessage("plant", text));
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(ShadowToast.getTextOfLatestToast());
 
         List<Notification> posted = shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications();
-        assertEquals(1, posted.size());
-        Notification notification = posted.get(0);
-        assertEquals(app.getString(R.string.default_notification_channel_id), notification.getChannelId());
-        assertEquals("Permit HW1001 approved", shadowOf(notification).getContentText().toString());
-
-        notification.contentIntent.send();
-        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(LoginActivity.class.getName(), opened.getComponent().getClassName());
-        assertEquals("Permit HW1001 approved", opened.getStringExtra("message"));
+        assertEquals(2, posted.size());
+        for (Notification notification : posted) {
+            assertEquals(app.getString(R.string.default_notification_channel_id), notification.getChannelId());
+            String text = shadowOf(notification).getContentText().toString();
+            notification.contentIntent.send();
+            Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals(LoginActivity.class.getName(), opened.getComponent().getClassName());
+            assertEquals(text, opened.getStringExtra("message"));
+        }
+        assertFalse(shadowOf(posted.get(0)).getContentText().equals(shadowOf(posted.get(1)).getContentText()));
     }
 }

@@ -366,6 +366,7 @@ public class SplashActivity extends AppCompatActivity implements WSCallerVersion
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            showCompulsoryUpdateDialog();
                         }
                     });
                 }

@@ -98,9 +98,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // Check if message contains a notification payload.
         if (remoteMessage.getNotification() != null) {
             Log.e(TAG, "Notification Body: " + remoteMessage.getNotification().getBody());
-            // When the body is non-null, handleDataMessage below also runs with the same text, so
-            // a foreground app gets two pushNotification broadcasts and two sounds.
-            handleNotification(remoteMessage.getNotification().getBody());
         }
 
         // Data-only messages carry no notification body to forward

@@ -13,11 +13,15 @@ import androidx.core.app.NotificationCompat;
 import com.obrotro.R;
 
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Notifications of push messages: the foreground check, the sound, and the system notification.
  */
 public class NotificationUtils {
+
+    /** Each notification's own request code and id, so that none replaces another's message. */
+    private static final AtomicInteger sNextId = new AtomicInteger((int) System.currentTimeMillis());
 
     private final Context mContext;
 
@@ -66,7 +70,8 @@ public class NotificationUtils {
             return;
         }
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        PendingIntent pendingIntent = PendingIntent.getActivity(mContext, 0, intent,
+        int id = sNextId.incrementAndGet();
+        PendingIntent pendingIntent = PendingIntent.getActivity(mContext, id, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(mContext, mContext.getString(R.string.default_notification_channel_id))
                 .setSmallIcon(R.mipmap.ic_launcher)
@@ -76,6 +81,6 @@ public class NotificationUtils {
                 .setAutoCancel(true)
                 .setContentIntent(pendingIntent);
         NotificationManager manager = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
-        manager.notify((int) System.currentTimeMillis(), builder.build());
+        manager.notify(id, builder.build());
     }
 }
