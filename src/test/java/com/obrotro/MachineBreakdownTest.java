@@ -3,8 +3,11 @@ package com.obrotro;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -25,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -124,6 +128,7 @@ public class MachineBreakdownTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals(reqNo, ((TextView) dialog.findViewById(R.id.tv_printerName)).getText().toString());
+        assertEquals(View.GONE, dialog.findViewById(R.id.whywhyanalysisdwnld).getVisibility());
         return dialog;
     }
 
@@ -150,6 +155,12 @@ public class MachineBreakdownTest {
         submitAndWaitForSuccess(form.findViewById(R.id.btn_submit));
         Dialog shown = ShadowDialog.getLatestDialog();
         assertEquals(SUBMITTED, ((TextView) shown.findViewById(R.id.txt_username)).getText().toString());
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
+        // the success dialog closes itself five seconds after it shows
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertTrue(shown.isShowing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertFalse(shown.isShowing());
 
         RecyclerView list = statusList(ravi(), 3);
         assertEquals(Arrays.asList("1004", "1003", "1002"), requestIds(list));
@@ -234,7 +245,7 @@ public class MachineBreakdownTest {
     }
 
     @Test
-    public void maintenanceSubmitWithoutTextShowsErrorsAndSendsNothing() {
+    public void maintenanceSubmitWithoutTextOrDropdownsShowsErrorsAndSendsNothing() {
         RecyclerView list = statusList(anita(), 2);
         Dialog dialog = openRow(list, "1003");
         TestSupport.waitUntil(() -> ((MaterialSpinner) dialog.findViewById(R.id.spinner_bdPhenomenon)).getAdapter() != null, 10000);
@@ -244,8 +255,16 @@ public class MachineBreakdownTest {
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.tv_error_action_taken).getVisibility());
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.tv_error_spare_details_used).getVisibility());
         assertFalse(ShadowToast.showedToast(SUBMITTED));
+
+        // action and spares written, no dropdown chosen
+        ((TextView) dialog.findViewById(R.id.tv_action_taken)).setText("Seal replaced");
+        ((TextView) dialog.findViewById(R.id.tv_spare_details_used)).setText("Seal kit");
+        dialog.findViewById(R.id.btn_submit).performClick();
+        TestSupport.settle(300);
+        assertEquals("Please select all values from dropdown", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowToast.showedToast(SUBMITTED));
         assertTrue(TestSupport.stub("/api/MachineBreakdown/GetCheckStatusList?empcode=100102")
-                .matches("(?s).*\"ReqNo\":\"1003\".*?\"status\":\"0\".*"));
+                .matches("(?s).*\"ReqNo\":\"1003\"[^}]*\"subMachine\":\"\"[^}]*\"status\":\"0\".*"));
     }
 
     @Test

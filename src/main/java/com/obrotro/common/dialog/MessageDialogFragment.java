@@ -245,7 +245,8 @@ public class MessageDialogFragment extends DialogFragment implements TextToSpeec
         }
 
         // auto dismiss the dialog after 5 seconds
-        if (getDialog() != null && getDialog().isShowing() && !isRemoving()) {
+        // onViewCreated runs just before onStart shows the dialog, so it is not showing yet here.
+        if (getDialog() != null && !isRemoving()) {
 
             // 5000 ms total with a tick every 1000 ms, so onTick fires about five times before
             // onFinish.

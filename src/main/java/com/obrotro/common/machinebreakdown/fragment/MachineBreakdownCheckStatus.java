@@ -474,8 +474,9 @@ public class MachineBreakdownCheckStatus extends Fragment implements MachineBrea
         final LinearLayout breakdownRaisedBy = dialogLayout.findViewById(R.id.ll_BreakdownRaisedByView);
         final Button btn_submit = dialogLayout.findViewById(R.id.btn_submit);
         final Button cancel = dialogLayout.findViewById(R.id.btn_cancel);
-        // customdailog is shared: the process-abnormality submit button is not this dialog's
+        // customdailog is shared: the process-abnormality submit and why-why buttons are not this dialog's
         dialogLayout.findViewById(R.id.btn_submit_dialog).setVisibility(View.GONE);
+        dialogLayout.findViewById(R.id.whywhyanalysisdwnld).setVisibility(View.GONE);
 
         final TextView afterCorrectionProcessTime = dialogLayout.findViewById(R.id.tv_afterCorrectionProcessTime);
         final TextView afterCorrectionProcessTimeError = dialogLayout.findViewById(R.id.tv_error_start_time);
@@ -719,7 +720,7 @@ public class MachineBreakdownCheckStatus extends Fragment implements MachineBrea
                         public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                             // The selected text is stored in a field so that the assembly listener
                             // and the submit validation can read it later.
-                            mSelectedSubMachine = String.valueOf(spinner_submachine.getSelectedItem());
+                            mSelectedSubMachine = position < 0 ? "" : String.valueOf(spinner_submachine.getSelectedItem());
                             getMachineAssemblyList(contact.getmCellName(), mSelectedSubMachine);
                         }
 
@@ -830,7 +831,7 @@ public class MachineBreakdownCheckStatus extends Fragment implements MachineBrea
                     spinner_machineAssembly.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                         @Override
                         public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                            mSelectedMachineAssembly = String.valueOf(spinner_machineAssembly.getSelectedItem());
+                            mSelectedMachineAssembly = position < 0 ? "" : String.valueOf(spinner_machineAssembly.getSelectedItem());
                             getmBdPhenomenonList(contact.getmCellName(), mSelectedSubMachine, mSelectedMachineAssembly);
                         }
 
@@ -937,7 +938,7 @@ public class MachineBreakdownCheckStatus extends Fragment implements MachineBrea
                     spinner_bdPhenomenon.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                         @Override
                         public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                            mSelectedBDPhenomenon = String.valueOf(spinner_bdPhenomenon.getSelectedItem());
+                            mSelectedBDPhenomenon = position < 0 ? "" : String.valueOf(spinner_bdPhenomenon.getSelectedItem());
                         }
 
                         @Override

@@ -312,10 +312,6 @@ public class MachineBreakdownRequestFragment extends Fragment implements Message
                 // Submit sends the displayed names of plant, shop, cell and details, not the ids
                 // used for the list requests.
                 if (validateHazard()) {
-                    dialog = new ProgressDialog(getActivity());
-                    dialog.setMessage(getResources().getString(R.string.loading_dot));
-                    dialog.show();
-
                     submitNearMissDetails(mshopName, mplantName, mMachineBreakDownDetails, mcellName, mEmployeeCode);
                 }
             }
