@@ -43,18 +43,22 @@ public class ActionPlanTest {
     @Before
     public void openActionPlan() {
         TestSupport.resetServer();
+        openActionPlan("371000", "Sample Employee", "9800000001", 2);
+    }
+
+    private void openActionPlan(String code, String name, String galaxyId, int tasks) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainDashBoardActivity.class)
-                .putExtra("employeeCode", "371000").putExtra("employeeName", "Sample Employee")
+                .putExtra("employeeCode", code).putExtra("employeeName", name)
                 .putExtra("employeeDepartment", "PROD")
-                .putExtra("employeeImage", "https://images.example:8051/Imagesss/EmpImages/371000.jpg")
-                .putExtra("employeeGalaxyId", "9800000001").putExtra("employeeCatCode", "")
+                .putExtra("employeeImage", "https://images.example:8051/Imagesss/EmpImages/" + code + ".jpg")
+                .putExtra("employeeGalaxyId", galaxyId).putExtra("employeeCatCode", "")
                 .putExtra("employeeCompCode", "S").putExtra("employeeToken", "bearer test")
                 .putExtra("employeePlantName", "A1").putExtra("employeeGrade", "L8");
         activity = Robolectric.buildActivity(MainDashBoardActivity.class, intent).setup().get();
         activity.getSupportFragmentManager().beginTransaction()
                 .replace(R.id.content_frame, ActionPlanFragment.newInstance(activity.homeBundle))
                 .addToBackStack(null).commit();
-        waitUntil(() -> taskIds().size() == 2, 10000);
+        waitUntil(() -> taskIds().size() == tasks, 10000);
     }
 
     private RecyclerView list() {
@@ -124,6 +128,14 @@ public class ActionPlanTest {
         Dialog again = open("AP-101");
         assertEquals("10 Sep 2025", text(again, R.id.tv_commitmentdate));
         assertEquals(View.VISIBLE, again.findViewById(R.id.ll_isTaskComplete).getVisibility());
+    }
+
+    @Test
+    public void anotherEmployeeSeesHisOwnTasksInADialogWithoutTheWhyWhyButton() {
+        openActionPlan("100101", "Ravi Kumar", "9811111111", 1);
+        assertEquals(List.of("Task id: AP-104"), taskIds());
+        Dialog dialog = open("AP-104");
+        assertEquals(View.GONE, dialog.findViewById(R.id.whywhyanalysisdwnld).getVisibility());
     }
 
     @Test

@@ -3,12 +3,14 @@ package com.obrotro;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.obrotro.TestSupport.waitUntil;
 
 import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -87,6 +89,15 @@ public class ItChecklistTest {
         waitUntil(() -> !loading.isShowing(), 10000);
     }
 
+    /** Chooses the entry while the other spinner still shows its hint: no server list is asked for. */
+    private void chooseAlone(int spinnerId, int position, String expected) {
+        Dialog before = ShadowDialog.getLatestDialog();
+        spinner(spinnerId).setSelection(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(expected, String.valueOf(spinner(spinnerId).getSelectedItem()));
+        assertSame("no server list is asked for", before, ShadowDialog.getLatestDialog());
+    }
+
     private RecyclerView servers() {
         return dashboard.findViewById(R.id.recycler_view);
     }
@@ -142,7 +153,9 @@ public class ItChecklistTest {
     public void plantAndTimeListServersWhoseSheetIsFilledSubmittedAndThenShownAsSubmitted() {
         openItChecklist("371000", "Sample Employee", "PRD", "9800000001", "STF", "L8", "A1");
         assertEquals(View.GONE, dashboard.findViewById(R.id.txt_Username).getVisibility());
-        choose(R.id.spinner_plant, 3, "J1");
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
+        chooseAlone(R.id.spinner_plant, 3, "J1");
+        assertEquals(List.of(), rows());
         choose(R.id.spinner_time, 1, "09:00 AM");
         assertEquals(List.of("APP-SRV-11 / Application server"), rows());
         choose(R.id.spinner_plant, 1, "A0");
@@ -197,7 +210,7 @@ public class ItChecklistTest {
     public void sharedAccountMustTypeAUserNameWhichTheSheetIsOpenedWith() {
         openItChecklist("900001", "Help Desk", "IT", "phelpdesk", "SHR", "L1", "A0");
         assertEquals(View.VISIBLE, dashboard.findViewById(R.id.txt_Username).getVisibility());
-        choose(R.id.spinner_plant, 2, "A1");
+        chooseAlone(R.id.spinner_plant, 2, "A1");
         choose(R.id.spinner_time, 3, "08:00 PM");
         assertEquals(List.of("FILE-SRV-02 / File server"), rows());
 

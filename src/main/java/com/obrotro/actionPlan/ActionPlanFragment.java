@@ -238,8 +238,8 @@ public class ActionPlanFragment extends Fragment implements ActionPlanAdapter.Ac
     private void readBundle(Bundle bundle) {
         if (bundle != null) {
 
-            mEmployeeCode = "371000";
-            mEmployeeName = "Sample Employee";
+            mEmployeeCode = bundle.getString("emp_id");
+            mEmployeeName = bundle.getString("emp_name");
             mEmpGalxyId = bundle.getString("emp_galax_id");
             mEmpEmailId = bundle.getString("emp_emailid");
             mEmpMobileNumber = bundle.getString("emp_mobileNumber");
@@ -455,8 +455,9 @@ public class ActionPlanFragment extends Fragment implements ActionPlanAdapter.Ac
         LinearLayout ll_actionPlanAsigneeView = mView.findViewById(R.id.ll_actionPlanAsigneeView);
         Button btn_submit = mView.findViewById(R.id.btn_submit);
         Button btn_cancel = mView.findViewById(R.id.btn_cancel);
-        // customdailog is shared: the process-abnormality submit button is not this dialog's
+        // customdailog is shared: the process-abnormality submit and why-why buttons are not this dialog's
         mView.findViewById(R.id.btn_submit_dialog).setVisibility(View.GONE);
+        mView.findViewById(R.id.whywhyanalysisdwnld).setVisibility(View.GONE);
 
         TextView tv_afterCorrectionProcessTime = mView.findViewById(R.id.tv_afterCorrectionProcessTime);
         TextView tv_error_start_time = mView.findViewById(R.id.tv_error_start_time);

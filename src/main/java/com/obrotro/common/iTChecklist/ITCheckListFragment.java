@@ -206,7 +206,7 @@ public class ITCheckListFragment extends Fragment implements DashboardAdapter.Da
                 // sentinel. Otherwise the value sent as selectedTime is whatever TimePojo.toString
                 // returns, the same text ArrayAdapter shows in the spinner.
                 mSelectedTime = String.valueOf(spinner_time.getSelectedItem());
-                if (!mSelectedPlant.equals("null") || !mSelectedPlant.equals("") && !mSelectedTime.equals("null") || !mSelectedTime.equals("")) {
+                if (!mSelectedPlant.equals("null") && !mSelectedPlant.equals("") && !mSelectedTime.equals("null") && !mSelectedTime.equals("")) {
                     getServerList(mSelectedPlant, mSelectedTime);
                 }
             }
@@ -220,7 +220,7 @@ public class ITCheckListFragment extends Fragment implements DashboardAdapter.Da
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 mSelectedPlant = String.valueOf(spinner_plant.getSelectedItem());
-                if (!mSelectedPlant.equals("null") || !mSelectedPlant.equals("") && !mSelectedTime.equals("null") || !mSelectedTime.equals("")) {
+                if (!mSelectedPlant.equals("null") && !mSelectedPlant.equals("") && !mSelectedTime.equals("null") && !mSelectedTime.equals("")) {
                     getServerList(mSelectedPlant, mSelectedTime);
                 }
             }
