@@ -129,7 +129,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     /**
-     * The foreground branch behaves like handleNotification; the background branch loads the
+     * The foreground branch hands on to handleNotification; the background branch loads the
      * stored user details into fields and shows a notification that opens LoginActivity.
      * Any exception is logged and swallowed.
      */
@@ -137,14 +137,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         try {
 
             if (!NotificationUtils.isAppIsInBackground(getApplicationContext())) {
-                // app is in foreground, broadcast the push message
-                Intent pushNotification = new Intent("pushNotification");
-                pushNotification.putExtra("message", message);
-                LocalBroadcastManager.getInstance(this).sendBroadcast(pushNotification);
-
-                // play notification sound
-                NotificationUtils notificationUtils = new NotificationUtils(getApplicationContext());
-                notificationUtils.playNotificationSound();
+                handleNotification(message);
             } else {
                 // app is in background, load the stored user details
                 prefs = getSharedPreferences("MyPrefsFile", MODE_PRIVATE);
