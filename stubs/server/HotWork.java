@@ -100,7 +100,7 @@ class HotWork {
         h.put("PendingFor", Hazard.name(code));
     }
 
-    /** The app sends dd/MMM/yyyy (spaces of the shown date turned into "/"); the list answers MM/dd/yyyy. */
+    /** The app sends dd/MM/yyyy (dd/MMM/yyyy with an English month is read too); the list answers MM/dd/yyyy. */
     static String date(String v) {
         for (String f : new String[]{"dd/MMM/yyyy", "dd/MM/yyyy", "MM/dd/yyyy", "yyyy-MM-dd", "dd-MMM-yyyy"}) {
             try {

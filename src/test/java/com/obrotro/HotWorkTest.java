@@ -6,11 +6,19 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -28,9 +36,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -85,10 +97,10 @@ public class HotWorkTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Fills the form with plant A1 and both dates, and every text but those left out. */
-    private static void fill(View form, boolean withLocation) {
+    /** Fills the form with plant A1 (unless left out), both dates, and every text but the location if left out. */
+    private static void fill(View form, boolean withPlant, boolean withLocation) {
         MaterialSpinner plant = form.findViewById(R.id.spinner_requestPlantHotWork);
-        plant.setSelection(2);
+        if (withPlant) plant.setSelection(2);
         shadowOf(Looper.getMainLooper()).idle();
         if (withLocation) type(form, R.id.tv_location, "Boiler room");
         type(form, R.id.tv_work_description, "Welding of steam pipe support");
@@ -96,6 +108,19 @@ public class HotWorkTest {
         type(form, R.id.tv_safety_precautions, "Fire watch and extinguisher");
         pickDate(form.findViewById(R.id.tv_FromDateHotWork), 1);
         pickDate(form.findViewById(R.id.tv_ToDateHotWork), 2);
+    }
+
+    /** Taps Take picture and answers as the camera app does, with a thumbnail or with a file. */
+    private static void takePicture(HazardIntimationActivity activity, View form, Intent answer) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        form.findViewById(R.id.btn_takePicHotWork).performClick();
+        ShadowActivity.IntentForResult camera = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK, answer);
+    }
+
+    private static Intent thumbnail() {
+        return new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
     }
 
     private static void showCheckStatus(HazardIntimationActivity activity) {
@@ -144,7 +169,7 @@ public class HotWorkTest {
     public void submittedRequestShowsSuccessAndIsPendingWithTheHod() {
         HazardIntimationActivity activity = raiser();
         View form = form(activity);
-        fill(form, true);
+        fill(form, true, true);
         form.findViewById(R.id.btn_submit).performClick();
 
         TestSupport.waitUntil(() -> "Request submitted successfully".equals(messageShown(activity)), 10000);
@@ -158,7 +183,7 @@ public class HotWorkTest {
     public void emptyLocationShowsItsOwnErrorLabelAndSendsNothing() throws Exception {
         HazardIntimationActivity activity = raiser();
         View form = form(activity);
-        fill(form, false);
+        fill(form, true, false);
         String toDate = text(form, R.id.tv_ToDateHotWork);
         form.findViewById(R.id.btn_submit).performClick();
         TestSupport.settle(500);
@@ -169,6 +194,66 @@ public class HotWorkTest {
         assertEquals(toDate, text(form, R.id.tv_ToDateHotWork));
         assertNull(ShadowToast.getTextOfLatestToast());
         assertFalse(serverList("371000").contains("HW1003"));
+    }
+
+    @Test
+    @Config(qualifiers = "de")
+    public void datesChosenInAnotherLanguageAreSentAndListed() {
+        HazardIntimationActivity activity = raiser();
+        View form = form(activity);
+        fill(form, true, true);
+        String from = text(form, R.id.tv_FromDateHotWork), to = text(form, R.id.tv_ToDateHotWork);
+        form.findViewById(R.id.btn_submit).performClick();
+
+        TestSupport.waitUntil(() -> "Request submitted successfully".equals(messageShown(activity)), 10000);
+        rowShowing(activity, "HW1003", R.id.tv_requestLetterType, "From date: " + from + "          To date: " + to);
+    }
+
+    @Test
+    public void requestWithoutAPlantShowsTheServersAnswerWithOrWithoutAPhoto() throws Exception {
+        HazardIntimationActivity activity = raiser();
+        View form = form(activity);
+        fill(form, false, true);
+        form.findViewById(R.id.btn_submit).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        TestSupport.waitUntil(() -> "Please fill all required fields".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        assertFalse(progress.isShowing());
+        assertEquals("Boiler room", text(form, R.id.tv_location));
+
+        takePicture(activity, form, thumbnail());
+        ShadowToast.reset();
+        form.findViewById(R.id.btn_submit).performClick();
+        Dialog progressWithPhoto = ShadowDialog.getLatestDialog();
+        TestSupport.waitUntil(() -> "Please fill all required fields".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        assertFalse(progressWithPhoto.isShowing());
+        assertFalse(serverList("371000").contains("HW1003"));
+    }
+
+    @Test
+    public void deletedPhotoIsNotSent() throws Exception {
+        HazardIntimationActivity activity = raiser();
+        View form = form(activity);
+        fill(form, true, true);
+        takePicture(activity, form, thumbnail());
+        assertEquals(View.VISIBLE, form.findViewById(R.id.pictureHotWork).getVisibility());
+        form.findViewById(R.id.img_DeleteImageHotWork).performClick();
+        assertEquals(View.GONE, form.findViewById(R.id.pictureHotWork).getVisibility());
+        form.findViewById(R.id.btn_submit).performClick();
+
+        TestSupport.waitUntil(() -> "Request submitted successfully".equals(messageShown(activity)), 10000);
+        String list = serverList("371000");
+        assertTrue(list.contains("HW1003"));
+        assertFalse(list.contains("photo_"));
+    }
+
+    @Test
+    public void cameraAnsweringWithAFileShowsItAsAnAttachment() {
+        HazardIntimationActivity activity = raiser();
+        View form = form(activity);
+        takePicture(activity, form, new Intent().setData(Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "permit.jpg"))));
+        LinearLayout attached = form.findViewById(R.id.ll_attachedItem);
+        assertEquals(1, attached.getChildCount());
+        assertEquals("permit.jpg", text(attached.getChildAt(0), R.id.tv_fileName));
     }
 
     @Test

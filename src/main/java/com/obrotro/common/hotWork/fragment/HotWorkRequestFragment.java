@@ -138,7 +138,7 @@ public class HotWorkRequestFragment extends Fragment implements MessageDialogFra
 
     private final static int CAPTURE_IMAGE_ACTIVITY_REQUEST_CODE = 1888;
     private ProgressDialog dialog;
-    private String mSelectedPlant;
+    private String mSelectedPlant = "";
     private String mToken = "";
     private String charset = "UTF-8";
     private int mYear;
@@ -241,7 +241,7 @@ public class HotWorkRequestFragment extends Fragment implements MessageDialogFra
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // Setting the adapter fires one selection callback without any user action, and
                 // this flag makes the code ignore it. Until the user actually picks a plant,
-                // mSelectedPlant stays null.
+                // mSelectedPlant stays empty.
                 if (mSpinnerInitailizedPlantName) {
                     mSelectedPlant = String.valueOf(spinner_requestPlantHotWork.getSelectedItem());
                 } else {
@@ -382,17 +382,16 @@ public class HotWorkRequestFragment extends Fragment implements MessageDialogFra
                 mWorkDescription = tv_work_description.getText().toString().trim();
                 mJustificationOfWork = tv_justification_of_work.getText().toString().trim();
                 mSafetyPrecautions = tv_safety_precautions.getText().toString().trim();
-                // The dates sent are the display text with spaces turned into slashes, so "05 Mar
-                // 2030" becomes "05/Mar/2030" rather than the dd/MM/yyyy value kept in mFromDATE
-                // and mToDATE. The month word follows the device's default locale.
-                mTodate = tv_ToDateHotWork.getText().toString().trim().replace(" ", "/");
-                mFromDate = tv_FromDateHotWork.getText().toString().trim().replace(" ", "/");
+                // The dates sent are the dd/MM/yyyy values kept in mFromDATE and mToDATE, whatever
+                // the device's language; a date no longer shown is sent empty, so it fails the check.
+                mTodate = tv_ToDateHotWork.getText().toString().trim().isEmpty() ? "" : mToDATE;
+                mFromDate = tv_FromDateHotWork.getText().toString().trim().isEmpty() ? "" : mFromDATE;
 
                 // The request is sent only when every field passes. Each failing field shows its
                 // own error view.
                 if (validateHazard(mTodate, mFromDate)) {
 
-                    // The dialog is dismissed from the success branches of the response callbacks.
+                    // The dialog is dismissed from every branch of the response callbacks.
                     dialog = new ProgressDialog(getActivity());
                     dialog.setMessage(getResources().getString(R.string.loading_dot));
                     dialog.show();
@@ -453,9 +452,10 @@ public class HotWorkRequestFragment extends Fragment implements MessageDialogFra
 
         try {
 
-            // At BODY level, whole request and response bodies are written to logcat.
+            // At BASIC level, only the request line and the response status are written to logcat,
+            // not the token header or the form.
             HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
-            logging.setLevel(HttpLoggingInterceptor.Level.BODY);
+            logging.setLevel(HttpLoggingInterceptor.Level.BASIC);
             OkHttpClient client = new OkHttpClient.Builder()
                     .addInterceptor(logging).build();
             // Retrofit rejects a base URL that does not end in "/", so the trailing slash must
@@ -474,8 +474,8 @@ public class HotWorkRequestFragment extends Fragment implements MessageDialogFra
                         String msg = response.body().getParams();
 
                         // Success is recognised only by an exact match of the returned params text
-                        // against these two messages. Any other text leaves the form and the
-                        // progress dialog as they are.
+                        // against these two messages. Any other text closes the progress dialog and
+                        // is shown, leaving the form as it is.
                         if (msg.equals("Request update successfully")) {
                             getActivity().runOnUiThread(new Runnable() {
                                 @Override
@@ -535,9 +535,11 @@ public class HotWorkRequestFragment extends Fragment implements MessageDialogFra
                                     Toast.makeText(getActivity(), getResources().getString(R.string.request_submitted_successfully), Toast.LENGTH_SHORT).show();
                                 }
                             });
+                        } else {
+                            showFailure(msg);
                         }
                     } else {
-                        Toast.makeText(getContext(), "Error: " + response.message(), Toast.LENGTH_SHORT).show();
+                        showFailure("Error: " + response.message());
                     }
                 }
 
@@ -546,6 +548,7 @@ public class HotWorkRequestFragment extends Fragment implements MessageDialogFra
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            dialog.dismiss();
                             Toast.makeText(getActivity(), t.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
                         }
                     });
@@ -662,7 +665,11 @@ public class HotWorkRequestFragment extends Fragment implements MessageDialogFra
                                     Toast.makeText(getActivity(), getResources().getString(R.string.request_submitted_successfully), Toast.LENGTH_SHORT).show();
                                 }
                             });
+                        } else {
+                            showFailure(msg);
                         }
+                    } else {
+                        showFailure("Error: " + response.message());
                     }
                 }
 
@@ -671,6 +678,7 @@ public class HotWorkRequestFragment extends Fragment implements MessageDialogFra
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            dialog.dismiss();
                             Toast.makeText(getActivity(), t.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
                         }
                     });
@@ -679,6 +687,19 @@ public class HotWorkRequestFragment extends Fragment implements MessageDialogFra
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    /**
+     * Closes the progress dialog and shows why the request was not taken, on the main thread.
+     */
+    private void showFailure(final String message) {
+        getActivity().runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                dialog.dismiss();
+                Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 
     /**
@@ -855,10 +876,10 @@ public class HotWorkRequestFragment extends Fragment implements MessageDialogFra
         Log.e("result code", "" + requestcode);
         Log.e("result COde", " " + resultcode);
 
-        // A result code of -1 is Activity.RESULT_OK. Any nonzero request code is accepted, so both
-        // the camera (1888) and the file chooser (1) arrive here and are told apart by whether
-        // data holds a Uri.
-        if (resultcode == -1 && requestcode != 0) {
+        // A result code of -1 is Activity.RESULT_OK. Only the camera (1888) and the file chooser (1)
+        // are accepted, not the copy the activity forwards under its own code, and they are told
+        // apart by whether data holds a Uri.
+        if (resultcode == -1 && (requestcode == CAPTURE_IMAGE_ACTIVITY_REQUEST_CODE || requestcode == 1)) {
 
             Bitmap thumbnail;
 
@@ -949,12 +970,13 @@ public class HotWorkRequestFragment extends Fragment implements MessageDialogFra
                     if (img_DeleteImage.getVisibility() == View.GONE) {
                         img_DeleteImage.setVisibility(View.VISIBLE);
                     }
-                    // Deleting hides the preview but leaves picturePath as it is.
+                    // Deleting hides the preview and empties picturePath, so the photo is not sent.
                     img_DeleteImage.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             picture.setVisibility(View.GONE);
                             img_DeleteImage.setVisibility(View.GONE);
+                            picturePath = "";
                         }
                     });
                     if (thumbnail != null) {
