@@ -99,6 +99,7 @@ public class HazardIntimationAdapter extends RecyclerView.Adapter<HazardIntimati
                 public void onClick(View view) {
                     // getAdapterPosition() indexes the filtered list, so a tap resolves against
                     // the rows currently shown, not the full list.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     listener.onCartelected(contactListFiltered.get(getAdapterPosition()));
                 }
             });
@@ -335,10 +336,11 @@ public class HazardIntimationAdapter extends RecyclerView.Adapter<HazardIntimati
                 // An empty query restores the full list. Otherwise, rows whose request number
                 // contains the query, ignoring case, are kept.
                 String charString = charSequence.toString();
+                // The result is built here on the filter's worker thread, and only publishResults
+                // assigns the field, on the main thread.
+                List<HazardIntimationStatusPojo> result;
                 if (charString.isEmpty()) {
-                    // The field is assigned here on the filter's worker thread, and publishResults
-                    // assigns it again on the main thread.
-                    contactListFiltered = contactList;
+                    result = contactList;
                 } else {
                     List<HazardIntimationStatusPojo> filteredList = new ArrayList<>();
                     for (HazardIntimationStatusPojo row : contactList) {
@@ -349,11 +351,11 @@ public class HazardIntimationAdapter extends RecyclerView.Adapter<HazardIntimati
                         }
                     }
 
-                    contactListFiltered = filteredList;
+                    result = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = contactListFiltered;
+                filterResults.values = result;
                 return filterResults;
             }
 

@@ -71,6 +71,7 @@ public class NearMissAdapter extends RecyclerView.Adapter<NearMissAdapter.MyView
                 public void onClick(View view) {
                     // The position indexes the filtered list, so a tap resolves against the rows
                     // currently shown.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     listener.onNearMissCartelected(contactListFiltered.get(getAdapterPosition()));
 
                 }
@@ -142,10 +143,11 @@ public class NearMissAdapter extends RecyclerView.Adapter<NearMissAdapter.MyView
                 // An empty query restores the full list. Otherwise, rows whose id contains the
                 // query, ignoring case, are kept, so "ab" matches "XAB1".
                 String charString = charSequence.toString();
+                // The result is built here on the filter's worker thread, and only publishResults
+                // assigns the field, on the main thread.
+                List<NearMissStatusPojo> result;
                 if (charString.isEmpty()) {
-                    // The field is assigned here on the filter's worker thread, and publishResults
-                    // assigns it again on the main thread.
-                    contactListFiltered = contactList;
+                    result = contactList;
                 } else {
                     List<NearMissStatusPojo> filteredList = new ArrayList<>();
                     for (NearMissStatusPojo row : contactList) {
@@ -156,11 +158,11 @@ public class NearMissAdapter extends RecyclerView.Adapter<NearMissAdapter.MyView
                         }
                     }
 
-                    contactListFiltered = filteredList;
+                    result = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = contactListFiltered;
+                filterResults.values = result;
                 return filterResults;
             }
 

@@ -98,7 +98,7 @@ public class HotWorkAdapter extends RecyclerView.Adapter<HotWorkAdapter.MyViewHo
 
         Date dateObj = null;
         Date dateObjTo = null;
-        // If either date fails to parse, its Date stays null.
+        // If either date fails to parse, its Date stays null and its text is shown as it came.
         try {
             dateObj = curFormater.parse(mFrom_date);
             dateObjTo = curFormater.parse(mTo_date);
@@ -106,7 +106,7 @@ public class HotWorkAdapter extends RecyclerView.Adapter<HotWorkAdapter.MyViewHo
         }
 
         // From and to dates share one TextView, separated by a run of spaces.
-        holder.tv_requestLetterType.setText(Html.fromHtml("<font color=\"#000000\">" + context.getResources().getString(R.string.from_date) + "</font>: " + postFormater.format(dateObj)) + "          " + Html.fromHtml("<font color=\"#000000\">" + context.getResources().getString(R.string.todate) + "</font>: " + postFormater.format(dateObjTo)));
+        holder.tv_requestLetterType.setText(Html.fromHtml("<font color=\"#000000\">" + context.getResources().getString(R.string.from_date) + "</font>: " + (dateObj == null ? mFrom_date : postFormater.format(dateObj))) + "          " + Html.fromHtml("<font color=\"#000000\">" + context.getResources().getString(R.string.todate) + "</font>: " + (dateObjTo == null ? mTo_date : postFormater.format(dateObjTo))));
 
         // The plant is appended in parentheses right after the location.
         holder.tv_requestedDate.setText(Html.fromHtml("<font color=\"#000000\">" + context.getResources().getString(R.string.location) + "</font>: " + contact.getLocation()) + "(" + contact.getPlant() + ")");
@@ -127,7 +127,7 @@ public class HotWorkAdapter extends RecyclerView.Adapter<HotWorkAdapter.MyViewHo
         } catch (ParseException e) {
         }
 
-        holder.tv_DeliveredDate.setText(Html.fromHtml("<font color=\"#000000\">" + context.getResources().getString(R.string.request_date) + "</font>: " + postFormater.format(dateObjOn)));
+        holder.tv_DeliveredDate.setText(Html.fromHtml("<font color=\"#000000\">" + context.getResources().getString(R.string.request_date) + "</font>: " + (dateObjOn == null ? mSubmittedOn : postFormater.format(dateObjOn))));
 
         // Status "4" and "0" hide the second line. "1", "2" and "3" make it visible. Any other
         // value keeps the layout's visibility but still gets its text. getStatus() and
@@ -188,8 +188,11 @@ public class HotWorkAdapter extends RecyclerView.Adapter<HotWorkAdapter.MyViewHo
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                // The result is built here on the filter's worker thread, and only publishResults
+                // assigns the field, on the main thread.
+                List<HotWorkStatusPojo> result;
                 if (charString.isEmpty()) {
-                    contactListFiltered = contactList;
+                    result = contactList;
                 } else {
                     List<HotWorkStatusPojo> filteredList = new ArrayList<>();
                     for (HotWorkStatusPojo row : contactList) {
@@ -200,11 +203,11 @@ public class HotWorkAdapter extends RecyclerView.Adapter<HotWorkAdapter.MyViewHo
                         }
                     }
 
-                    contactListFiltered = filteredList;
+                    result = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = contactListFiltered;
+                filterResults.values = result;
                 return filterResults;
             }
 
@@ -267,6 +270,7 @@ public class HotWorkAdapter extends RecyclerView.Adapter<HotWorkAdapter.MyViewHo
                 @Override
                 public void onClick(View view) {
                     // send selected contact in callback
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     listener.onCartelected(contactListFiltered.get(getAdapterPosition()));
                 }
             });
