@@ -166,11 +166,12 @@ final class Breakdown {
         return out;
     }
 
-    /** status 9: maintenance's answer; 1 or 0: the raiser's confirmation or reopening. */
+    /** status 9: maintenance's answer; 1 or 0: the raiser's confirmation or reopening. A closed (1) request takes no more. */
     static Object update(Req r) {
         Map<String, Object> q = find(requests, "ReqNo", "ReqNo", r.param("ReqId"));
         String status = Server.str(r.param("status")).trim();
         if (q == null) return Server.envelope("failed", "Request not found");
+        if (Server.str(q.get("status")).trim().equals("1")) return Server.envelope("failed", "Request already closed");
         if (!status.equals("9") && !status.equals("1") && !status.equals("0")) return Server.envelope("failed", "Unknown status");
         if (status.equals("9")) {
             q.put("subMachine", Server.str(r.param("selectedSubMachine")));

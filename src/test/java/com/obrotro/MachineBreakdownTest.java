@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -25,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -34,6 +37,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import cc.cloudist.acplibrary.ACProgressFlower;
+import com.mahfa.dnswitch.DayNightSwitch;
 import fr.ganfra.materialspinner.MaterialSpinner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -136,6 +140,34 @@ public class MachineBreakdownTest {
         return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 
+    private static boolean progressShown() {
+        return ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ProgressDialog && d.isShowing());
+    }
+
+    /** Clicks submit and returns the toast that answers it. */
+    private static String submitAndWaitForToast(View submit) {
+        int toasts = ShadowToast.shownToastCount();
+        submit.performClick();
+        TestSupport.waitUntil(() -> ShadowToast.shownToastCount() > toasts, 10000);
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Fills the maintenance answer, choosing each dropdown once its list is in. */
+    private static void answer(Dialog dialog, String subMachine, String assembly, String phenomenon, String action, String spares) {
+        MaterialSpinner sub = dialog.findViewById(R.id.spinner_subMachine);
+        MaterialSpinner asm = dialog.findViewById(R.id.spinner_machineAssembly);
+        MaterialSpinner bd = dialog.findViewById(R.id.spinner_bdPhenomenon);
+        TestSupport.waitUntil(() -> entries(sub).contains(subMachine) && bd.getAdapter() != null, 10000);
+        Object before = bd.getAdapter();
+        choose(sub, subMachine);
+        TestSupport.waitUntil(() -> entries(asm).contains(assembly) && bd.getAdapter() != before, 10000);
+        choose(asm, assembly);
+        TestSupport.waitUntil(() -> entries(bd).contains(phenomenon), 10000);
+        choose(bd, phenomenon);
+        ((TextView) dialog.findViewById(R.id.tv_action_taken)).setText(action);
+        ((TextView) dialog.findViewById(R.id.tv_spare_details_used)).setText(spares);
+    }
+
     private static void submitAndWaitForSuccess(View submit) {
         int toasts = ShadowToast.shownToastCount();
         submit.performClick();
@@ -179,6 +211,22 @@ public class MachineBreakdownTest {
         assertTrue(ShadowToast.showedToast("Please select a cell"));
         assertFalse(ShadowToast.showedToast(SUBMITTED));
         assertFalse(TestSupport.stub("/api/MachineBreakdown/GetCheckStatusList?empcode=100101").contains("1004"));
+    }
+
+    @Test
+    public void submitThatDoesNotGoThroughClosesItsProgressAndSaysWhy() {
+        // an employee the backend does not know yet
+        View form = requestForm(open("100999", "New Joiner", "njoiner", "L8", "S", "A0"));
+        chooseAndWait(form, R.id.spinner_MBrequestPlant, "A0", R.id.spinner_shop);
+        chooseAndWait(form, R.id.spinner_shop, "Weld Shop", R.id.spinner_cellName);
+        chooseAndWait(form, R.id.spinner_cellName, "Weld Cell 1", R.id.spinner_breakdownDetails);
+        choose(form.findViewById(R.id.spinner_breakdownDetails), "Robot stopped");
+        assertEquals("Unknown employee", submitAndWaitForToast(form.findViewById(R.id.btn_submit)));
+        assertFalse(progressShown());
+
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setDefaultNetworkActive(false);
+        assertEquals("No internet connection found", submitAndWaitForToast(form.findViewById(R.id.btn_submit)));
+        assertFalse(progressShown());
     }
 
     @Test
@@ -265,6 +313,48 @@ public class MachineBreakdownTest {
         assertFalse(ShadowToast.showedToast(SUBMITTED));
         assertTrue(TestSupport.stub("/api/MachineBreakdown/GetCheckStatusList?empcode=100102")
                 .matches("(?s).*\"ReqNo\":\"1003\"[^}]*\"subMachine\":\"\"[^}]*\"status\":\"0\".*"));
+    }
+
+    @Test
+    public void safetySwitchSendsWhatItShowsInEachDialog() {
+        RecyclerView list = statusList(anita(), 2);
+        Dialog first = openRow(list, "1003");
+        TestSupport.waitUntil(() -> ((MaterialSpinner) first.findViewById(R.id.spinner_bdPhenomenon)).getAdapter() != null, 10000);
+        first.findViewById(R.id.switch_isSafetyCoverFitted).performClick();
+        first.findViewById(R.id.btn_cancel).performClick();
+
+        Dialog dialog = openRow(list, "1002");
+        assertTrue(((DayNightSwitch) dialog.findViewById(R.id.switch_isSafetyCoverFitted)).isNight());
+        answer(dialog, "Robot 1", "Weld gun", "Tip worn", "Tip replaced", "Weld tip");
+        submitAndWaitForSuccess(dialog.findViewById(R.id.btn_submit));
+        assertTrue(TestSupport.stub("/api/MachineBreakdown/GetCheckStatusList?empcode=100102")
+                .matches("(?s).*\"ReqNo\":\"1002\"[^}]*\"remvoedSafetyCoverFitted\":\"true\".*"));
+    }
+
+    @Test
+    public void maintenanceAnswerRefusedByTheServerClosesItsProgressAndSaysWhy() {
+        Dialog dialog = openRow(statusList(anita(), 2), "1002");
+        answer(dialog, "Robot 1", "Weld gun", "Tip worn", "Tip replaced", "Weld tip");
+        // meanwhile the raiser confirms that the breakdown is resolved
+        Dialog confirm = openRow(statusList(ravi(), 2), "1002");
+        choose(confirm.findViewById(R.id.spinner_BreakdownCompleteOrNot), "Yes");
+        submitAndWaitForSuccess(confirm.findViewById(R.id.btn_submit));
+
+        assertEquals("Request already closed", submitAndWaitForToast(dialog.findViewById(R.id.btn_submit)));
+        assertFalse(progressShown());
+    }
+
+    @Test
+    public void totalBreakdownTimeIsThatOfTheOpenedRequest() {
+        HazardIntimationActivity raiser = ravi();
+        RecyclerView list = statusList(raiser, 2);
+        showTab(raiser, R.id.rdbCompleted, list, 1);
+        Dialog completed = openRow(list, "1001");
+        assertEquals("Total machine breakdown time: 3 Hrs25 Min", text(completed, R.id.tv_attendaceType));
+        completed.dismiss();
+
+        showTab(raiser, R.id.rdbPending, list, 2);
+        assertEquals(View.GONE, openRow(list, "1003").findViewById(R.id.tv_attendaceType).getVisibility());
     }
 
     @Test

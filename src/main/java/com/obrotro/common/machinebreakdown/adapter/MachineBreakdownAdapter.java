@@ -85,6 +85,7 @@ public class MachineBreakdownAdapter extends RecyclerView.Adapter<MachineBreakdo
                 @Override
                 public void onClick(View v) {
                     // send selected contact in callback
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     listener.onCartelected(contactListFiltered.get(getAdapterPosition()));
                 }
             });
@@ -212,8 +213,9 @@ public class MachineBreakdownAdapter extends RecyclerView.Adapter<MachineBreakdo
                 // Otherwise it keeps the rows whose machine details contain the query, ignoring
                 // case, in their original order.
                 String charString = charSequence.toString();
+                List<MachineBreakdownStatusPojo> filtered;
                 if (charString.isEmpty()) {
-                    contactListFiltered = contactList;
+                    filtered = contactList;
                 } else {
                     List<MachineBreakdownStatusPojo> filteredList = new ArrayList<>();
                     for (MachineBreakdownStatusPojo row : contactList) {
@@ -222,10 +224,10 @@ public class MachineBreakdownAdapter extends RecyclerView.Adapter<MachineBreakdo
                             filteredList.add(row);
                         }
                     }
-                    contactListFiltered = filteredList;
+                    filtered = filteredList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = contactListFiltered;
+                filterResults.values = filtered;
                 return filterResults;
             }
 

@@ -66,6 +66,7 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
@@ -284,6 +285,7 @@ public class MachineBreakdownCheckStatus extends Fragment implements MachineBrea
             final StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response){
+                    if (!isAdded()) return;
                     try {
                         JSONObject obj = new JSONObject(response);
                         String mStatus = obj.getString("status");
@@ -366,6 +368,11 @@ public class MachineBreakdownCheckStatus extends Fragment implements MachineBrea
                                 ll_datanotfound.setVisibility(View.VISIBLE);
                             }
                         }
+                        else {
+                            skeletonScreen.hide();
+                            swipeRefreshLayout.setRefreshing(false);
+                            Toast.makeText(getActivity(), mMessage, Toast.LENGTH_SHORT).show();
+                        }
 
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -380,6 +387,7 @@ public class MachineBreakdownCheckStatus extends Fragment implements MachineBrea
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    if (!isAdded()) return;
                     skeletonScreen.hide();
                     swipeRefreshLayout.setRefreshing(false);
                     txt_nodatafound.setText(getActivity().getResources().getString(R.string.oops_something_went_wrong));
@@ -543,11 +551,12 @@ public class MachineBreakdownCheckStatus extends Fragment implements MachineBrea
             tentativeCostText.setText(Html.fromHtml("<font color=\"#000000\">" + getActivity().getResources().getString(R.string.breakdown_details) + "" + "</font>: " + contact.getmMBDetails()));
 
             // The duration is computed only once updatedOn is filled in. Otherwise
-            // mTotalBreakdownTime keeps its previous value.
+            // mTotalBreakdownTime stays "" for this request.
+            mTotalBreakdownTime = "";
             if (!contact.getmUpdatedOn().equals("")) {
-                String firstTime = contact.getmMBSubmittedOn().replace("  ", "");
-                String secondTime = contact.getmUpdatedOn().replace("  ", "");
-                SimpleDateFormat format = new SimpleDateFormat("MMM dd yyyy HH:mma");
+                String firstTime = contact.getmMBSubmittedOn().replace("  ", " ");
+                String secondTime = contact.getmUpdatedOn().replace("  ", " ");
+                SimpleDateFormat format = new SimpleDateFormat("MMM dd yyyy hh:mma", Locale.ENGLISH);
 
                 try {
                     Date d1 = format.parse(firstTime);
@@ -572,7 +581,7 @@ public class MachineBreakdownCheckStatus extends Fragment implements MachineBrea
 
                     // With days 1, hours 2, minutes 3 and seconds 4, the first inner case builds
                     // "1Day2Hrs3Min4Sec". If days is negative, neither the ==1 nor the >1 branch
-                    // assigns, so mTotalBreakdownTime keeps its earlier value.
+                    // assigns, so mTotalBreakdownTime stays "".
                     if (!String.valueOf(days).equals("0")) {
                         if (!String.valueOf(hours).equals("0") && !String.valueOf(minutes).equals("0") && !String.valueOf(seconds).equals("0")) {
                             if (days == 1) {
@@ -661,9 +670,10 @@ public class MachineBreakdownCheckStatus extends Fragment implements MachineBrea
                 {
                     buttonLayout.setVisibility(View.VISIBLE);
                     supervisorOrMaintLayout.setVisibility(View.VISIBLE);
-                    // The switch starts in the night (true) position. isGalaxyUser also starts as
-                    // true, so the value sent matches the switch until the user toggles it.
+                    // The switch starts in the night (true) position, and isGalaxyUser with it, so
+                    // the value sent matches the switch until the user toggles it.
                     isSafetyCoverFitted.setIsNight(true);
+                    isGalaxyUser = true;
 
                     // Status "0" has no maintenance details yet, so the detail rows are hidden.
                     // Status "9" shows what was last submitted.
@@ -726,7 +736,7 @@ public class MachineBreakdownCheckStatus extends Fragment implements MachineBrea
 
                         private void getMachineAssemblyList(String mSelectedArea, String mSelectedSubMachine) {
                             // The cell comes from the tapped record, not from any spinner.
-                            mMachineAssemblyUrl = "https://service.example:8051/api/MachineBreakdown/GetMachineAssemblyList?selectedCell=" + mSelectedArea + "&selectedSubMachine=" + mSelectedSubMachine;
+                            mMachineAssemblyUrl = "https://service.example:8051/api/MachineBreakdown/GetMachineAssemblyList?selectedCell=" + Uri.encode(mSelectedArea) + "&selectedSubMachine=" + Uri.encode(mSelectedSubMachine);
                             mMachineAssemblyUrl = mMachineAssemblyUrl.replace(" ", "%20");
                             StringRequest stringRequest = new StringRequest(Request.Method.GET, mMachineAssemblyUrl, new Response.Listener<String>() {
                                 @Override
@@ -836,9 +846,8 @@ public class MachineBreakdownCheckStatus extends Fragment implements MachineBrea
                         }
 
                         private void getmBdPhenomenonList(String mSelectedArea, String mSelectedSubMachine, String mSelectedMachineAssembly) {
-                            // The query carries cell, sub-machine and assembly, with only spaces
-                            // percent-encoded.
-                            mMachineBDPhenomenonUrl = "https://service.example:8051/api/MachineBreakdown/GetBDPhenomenonList?selectedCell=" + mSelectedArea + "&selectedSubMachine=" + mSelectedSubMachine + "&selectedMachineAssembly=" + mSelectedMachineAssembly;
+                            // The query carries cell, sub-machine and assembly, each encoded.
+                            mMachineBDPhenomenonUrl = "https://service.example:8051/api/MachineBreakdown/GetBDPhenomenonList?selectedCell=" + Uri.encode(mSelectedArea) + "&selectedSubMachine=" + Uri.encode(mSelectedSubMachine) + "&selectedMachineAssembly=" + Uri.encode(mSelectedMachineAssembly);
                             mMachineBDPhenomenonUrl = mMachineBDPhenomenonUrl.replace(" ", "%20");
                             StringRequest stringRequest = new StringRequest(Request.Method.GET, mMachineBDPhenomenonUrl, new Response.Listener<String>() {
                                 @Override
@@ -1001,10 +1010,9 @@ public class MachineBreakdownCheckStatus extends Fragment implements MachineBrea
                             dialog.show();
 
                             if (Internet.isConnectingToInternet(getActivity())) {
-                                // Only the two free-text fields go through Uri.encode. The ids and
-                                // selections have only spaces replaced on the next line, so other
-                                // reserved characters in them pass through as is.
-                                url = "https://service.example:8051/api/MachineBreakdown/UpdateMachineBreakdownDetails?ReqId=" + mReqId + "&selectedSubMachine=" + mSelectedSubMachine  + "&selectedMachineAssembly=" + mSelectedMachineAssembly + "&BDPhenomenon=" + mSelectedBDPhenomenon + "&actionTaken=" + Uri.encode(mActionTakenEdt) + "&spareDetailsUsed=" + Uri.encode(mSpareDetailsUsedEdt) + "&SafetyCoverFitted=" + isGalaxyUser +  "&employeeCode=" + mEmployeeCode + "&status=" + mStatus;
+                                // The selections and the two free-text fields go through
+                                // Uri.encode; the ids have only spaces replaced on the next line.
+                                url = "https://service.example:8051/api/MachineBreakdown/UpdateMachineBreakdownDetails?ReqId=" + mReqId + "&selectedSubMachine=" + Uri.encode(mSelectedSubMachine)  + "&selectedMachineAssembly=" + Uri.encode(mSelectedMachineAssembly) + "&BDPhenomenon=" + Uri.encode(mSelectedBDPhenomenon) + "&actionTaken=" + Uri.encode(mActionTakenEdt) + "&spareDetailsUsed=" + Uri.encode(mSpareDetailsUsedEdt) + "&SafetyCoverFitted=" + isGalaxyUser +  "&employeeCode=" + mEmployeeCode + "&status=" + mStatus;
                                 url = url.replace(" ", "%20");
                                 // Although this is a POST, every value travels in the query
                                 // string; getParams below returns an empty body map.
@@ -1019,7 +1027,7 @@ public class MachineBreakdownCheckStatus extends Fragment implements MachineBrea
 
                                             // Success is decided by Message alone. The status
                                             // field is read but not compared, and any other
-                                            // message leaves the form as it is.
+                                            // message is shown and leaves the form as it is.
                                             if (mMessage.equals("Request submit successfully")) {
 
                                                 if (dialog != null && dialog.isShowing()) {
@@ -1047,6 +1055,11 @@ public class MachineBreakdownCheckStatus extends Fragment implements MachineBrea
                                                 Toast.makeText(getActivity(), getResources().getString(R.string.request_submitted_successfully), Toast.LENGTH_SHORT).show();
                                                 showMessageDialog(getActivity().getResources().getString(R.string.request_submitted_successfully));
 
+                                            } else {
+                                                if (dialog != null && dialog.isShowing()) {
+                                                    dialog.dismiss();
+                                                }
+                                                Toast.makeText(getActivity(), mMessage, Toast.LENGTH_SHORT).show();
                                             }
 
                                         } catch (JSONException e) {
@@ -1228,9 +1241,9 @@ public class MachineBreakdownCheckStatus extends Fragment implements MachineBrea
 
                                     if (Internet.isConnectingToInternet(getActivity())) {
                                         // This uses the same encoding rule as the supervisor
-                                        // submit: only action taken and spare details are
-                                        // Uri.encoded.
-                                        url = "https://service.example:8051/api/MachineBreakdown/UpdateMachineBreakdownDetails?ReqId=" + mReqNo + "&selectedSubMachine=" + mSubMachine  + "&selectedMachineAssembly=" + mMachineAssembly + "&BDPhenomenon=" + mBDPhenomenon + "&actionTaken=" + Uri.encode(mActionTaken) + "&spareDetailsUsed=" + Uri.encode(mSpareDetails) + "&SafetyCoverFitted=" + mIsSafetyCoverFitted +  "&employeeCode=" + mEmployeeCode + "&status=" + mStatus;
+                                        // submit: the stored selections, action taken and spare
+                                        // details are Uri.encoded.
+                                        url = "https://service.example:8051/api/MachineBreakdown/UpdateMachineBreakdownDetails?ReqId=" + mReqNo + "&selectedSubMachine=" + Uri.encode(mSubMachine)  + "&selectedMachineAssembly=" + Uri.encode(mMachineAssembly) + "&BDPhenomenon=" + Uri.encode(mBDPhenomenon) + "&actionTaken=" + Uri.encode(mActionTaken) + "&spareDetailsUsed=" + Uri.encode(mSpareDetails) + "&SafetyCoverFitted=" + mIsSafetyCoverFitted +  "&employeeCode=" + mEmployeeCode + "&status=" + mStatus;
                                         url = url.replace(" ", "%20");
                                         Log.e("Url", url);
                                         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
@@ -1261,6 +1274,11 @@ public class MachineBreakdownCheckStatus extends Fragment implements MachineBrea
                                                         Toast.makeText(getActivity(), getResources().getString(R.string.request_submitted_successfully), Toast.LENGTH_SHORT).show();
                                                         showMessageDialog(getActivity().getResources().getString(R.string.request_submitted_successfully));
 
+                                                    } else {
+                                                        if (dialog != null && dialog.isShowing()) {
+                                                            dialog.dismiss();
+                                                        }
+                                                        Toast.makeText(getActivity(), mMessage, Toast.LENGTH_SHORT).show();
                                                     }
 
                                                 } catch (JSONException e) {
@@ -1383,8 +1401,8 @@ public class MachineBreakdownCheckStatus extends Fragment implements MachineBrea
      * This fetches the sub-machine names for a cell and fills the first spinner in the cascade.
      */
     private void getSubMachineList(String mSelectedArea) {
-        mSubMachineUrl = "https://service.example:8051/api/MachineBreakdown/GetSubMachineList?selectedCell=" + mSelectedArea;
-        // The cell is appended with only spaces percent-encoded.
+        mSubMachineUrl = "https://service.example:8051/api/MachineBreakdown/GetSubMachineList?selectedCell=" + Uri.encode(mSelectedArea);
+        // The cell is appended encoded.
         mSubMachineUrl = mSubMachineUrl.replace(" ", "%20");
         StringRequest stringRequest = new StringRequest(Request.Method.GET, mSubMachineUrl, new Response.Listener<String>() {
             @Override

@@ -325,10 +325,9 @@ public class MachineBreakdownRequestFragment extends Fragment implements Message
      */
     private void getMBDetails(String plantCode, String shopName, String cellName) {
 
-        // Only spaces are escaped below. Every other character of the selected values is placed
-        // into the query unchanged.
-        mMBDetailsUrl = "https://portal.example:8051/api/MachineBreakdown/GetMachineBreakDetailsList?selectedPlant=" + plantCode
-                + "&selectedShop=" + shopName + "&selectedCell=" + cellName;
+        // The selected values are encoded, so reserved characters in a name stay part of it.
+        mMBDetailsUrl = "https://portal.example:8051/api/MachineBreakdown/GetMachineBreakDetailsList?selectedPlant=" + Uri.encode(plantCode)
+                + "&selectedShop=" + Uri.encode(shopName) + "&selectedCell=" + Uri.encode(cellName);
 
         mMBDetailsUrl = mMBDetailsUrl.replace(" ", "%20");
         StringRequest shopRequest = new StringRequest(Request.Method.GET, mMBDetailsUrl,
@@ -455,8 +454,8 @@ public class MachineBreakdownRequestFragment extends Fragment implements Message
      */
     private void getCellName(String plantCode, String shopName) {
 
-        mCellUrl = "https://portal.example:8051/api/MachineBreakdown/GetCellList?selectedPlant=" + plantCode
-                + "&selectedShop=" + shopName;
+        mCellUrl = "https://portal.example:8051/api/MachineBreakdown/GetCellList?selectedPlant=" + Uri.encode(plantCode)
+                + "&selectedShop=" + Uri.encode(shopName);
 
         mCellUrl = mCellUrl.replace(" ", "%20");
         StringRequest shopRequest = new StringRequest(Request.Method.GET, mCellUrl,
@@ -568,7 +567,7 @@ public class MachineBreakdownRequestFragment extends Fragment implements Message
      * other than "0" or "".
      */
     private void getShopList(String plantCode) {
-        mShopUrl = "https://portal.example:8051/api/MachineBreakdown/GetShopList?selectedPlant=" + plantCode;
+        mShopUrl = "https://portal.example:8051/api/MachineBreakdown/GetShopList?selectedPlant=" + Uri.encode(plantCode);
         mShopUrl = mShopUrl.replace(" ", "%20");
         StringRequest shopRequest = new StringRequest(Request.Method.GET, mShopUrl,
                 new Response.Listener<String>() {
@@ -708,7 +707,8 @@ public class MachineBreakdownRequestFragment extends Fragment implements Message
                                 JSONArray jsonArray = jsonObject.getJSONArray("ServerNameList");
                                 if (jsonArray != null) {
                                     // The flower dialog is closed here once the list has arrived,
-                                    // or in the error listener below.
+                                    // on another reply or a malformed one, or in the error
+                                    // listener below.
                                     floweDialog.dismiss();
 
                                     for (int i = 0; i < jsonArray.length(); i++) {
@@ -807,10 +807,14 @@ public class MachineBreakdownRequestFragment extends Fragment implements Message
                                     spinner_MBrequestPlant.setAdapter(adapterPlantList);
                                 }
 
+                            } else {
+                                floweDialog.dismiss();
+                                Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
                             }
                         } catch (JSONException e) {
                             Log.e("Exception", String.valueOf(e));
                             e.printStackTrace();
+                            floweDialog.dismiss();
                             if (dialog != null && dialog.isShowing()) {
                                 dialog.dismiss();
                             }
@@ -891,7 +895,8 @@ public class MachineBreakdownRequestFragment extends Fragment implements Message
     }
 
     /**
-     * Posts the request. The progress dialog is shown before the connectivity check.
+     * Posts the request. The progress dialog is shown before the connectivity check, which
+     * closes it again when there is no connection.
      */
     private void submitNearMissDetails(String shopName, String plantCode, String machineBreakDownDetails, String cellName, String empCode) {
 
@@ -903,11 +908,11 @@ public class MachineBreakdownRequestFragment extends Fragment implements Message
         if (Internet.isConnectingToInternet(getActivity())) {
 
             // All values travel in the query string and the body stays empty, because getParams
-            // returns no entries. Only spaces are escaped, so any other reserved character in a
-            // name reaches the URL unchanged. A null employee code becomes the text "null" through
-            // string concatenation.
-            url = "https://portal.example:8051/api/MachineBreakdown/SubmitMachineBreakdownDetails?selectedPlant=" + plantCode
-                    + "&selectedShop=" + shopName + "&selectedCell=" + cellName + "&selectedMachineDetails=" + machineBreakDownDetails
+            // returns no entries. The names are encoded, so reserved characters in them stay part
+            // of the value. A null employee code becomes the text "null" through string
+            // concatenation.
+            url = "https://portal.example:8051/api/MachineBreakdown/SubmitMachineBreakdownDetails?selectedPlant=" + Uri.encode(plantCode)
+                    + "&selectedShop=" + Uri.encode(shopName) + "&selectedCell=" + Uri.encode(cellName) + "&selectedMachineDetails=" + Uri.encode(machineBreakDownDetails)
                     + "&employeeCode=" + empCode;
             url = url.replace(" ", "%20");
 
@@ -924,8 +929,8 @@ public class MachineBreakdownRequestFragment extends Fragment implements Message
                                 String message = jsonObject.getString("Message");
 
                                 // Success depends only on these two exact Message texts, and both
-                                // show the same confirmation. The status field is read but not
-                                // consulted.
+                                // show the same confirmation; any other Message is shown as it
+                                // is. The status field is read but not consulted.
                                 if (message.equals("Request submit successfully")) {
 
                                     if (dialog != null && dialog.isShowing()) {
@@ -959,6 +964,11 @@ public class MachineBreakdownRequestFragment extends Fragment implements Message
 
                                     Toast.makeText(getActivity(), getResources().getString(R.string.request_submitted_successfully), Toast.LENGTH_SHORT).show();
                                     showMessageDialog(getActivity().getResources().getString(R.string.request_submitted_successfully));
+                                } else {
+                                    if (dialog != null && dialog.isShowing()) {
+                                        dialog.dismiss();
+                                    }
+                                    Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
                                 }
 
 
@@ -1016,6 +1026,7 @@ public class MachineBreakdownRequestFragment extends Fragment implements Message
             App.getInstance().addToRequestQueue(jsonObjRequest);
 
         } else {
+            dialog.dismiss();
             Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.no_internet_found), Toast.LENGTH_SHORT).show();
         }
 
