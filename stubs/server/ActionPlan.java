@@ -29,6 +29,7 @@ final class ActionPlan {
 
     static Object taskList(Req r) {
         String code = Server.str(r.param("empCode")).trim();
+        if (Server.employee(code) == null) return Server.envelope("failed", "Employee not found");
         List<Object> rows = new ArrayList<>();
         for (Map<String, Object> t : tasks) {
             if (!Server.str(t.get("AssignedToEmpCode")).trim().equalsIgnoreCase(code)) continue;
@@ -46,6 +47,12 @@ final class ActionPlan {
         return null;
     }
 
+    /** A DependencyRemark other than "" or "9" is what puts a task among the completed ones. */
+    static boolean completed(Map<String, Object> t) {
+        String remark = Server.str(t.get("DependencyRemark")).trim();
+        return !remark.isEmpty() && !remark.equals("9");
+    }
+
     /** "05 Mar 2024" -> "03/05/2024 12:00:00 AM"; null when it is no date. */
     static String date(String picked) {
         try {
@@ -59,6 +66,7 @@ final class ActionPlan {
         Map<String, Object> t = task(r.param("mTaskId"));
         String date = date(r.param("mCommitmentdate")), code = Server.str(r.param("mEmpCode")).trim();
         if (t == null) return Server.envelope("failed", "Task not found");
+        if (completed(t)) return Server.envelope("failed", "Task already completed");
         if (date == null) return Server.envelope("failed", "Commitment date is not a date");
         t.put("CommitmentDateByAssignee", date);
         t.put("CommitmentDateUpdatedByEmpCode", code);
@@ -74,6 +82,7 @@ final class ActionPlan {
         String date = date(r.param("mActualDate")), code = Server.str(r.param("mEmpCode")).trim();
         String remark = Server.str(r.param("mActualConpletionRemark")).trim(), now = LocalDateTime.now().format(STAMP);
         if (t == null) return Server.envelope("failed", "Task not found");
+        if (completed(t)) return Server.envelope("failed", "Task already completed");
         if (date == null) return Server.envelope("failed", "Actual date is not a date");
         if (remark.isEmpty()) return Server.envelope("failed", "Remark missing");
         t.put("ActualCompletionRemark", remark);

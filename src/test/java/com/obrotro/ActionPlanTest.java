@@ -18,6 +18,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.obrotro.actionPlan.ActionPlanFragment;
 import com.obrotro.actionPlan.adapter.ActionPlanAdapter;
@@ -47,6 +48,11 @@ public class ActionPlanTest {
     }
 
     private void openActionPlan(String code, String name, String galaxyId, int tasks) {
+        startActionPlan(code, name, galaxyId);
+        waitUntil(() -> taskIds().size() == tasks, 10000);
+    }
+
+    private void startActionPlan(String code, String name, String galaxyId) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainDashBoardActivity.class)
                 .putExtra("employeeCode", code).putExtra("employeeName", name)
                 .putExtra("employeeDepartment", "PROD")
@@ -58,7 +64,6 @@ public class ActionPlanTest {
         activity.getSupportFragmentManager().beginTransaction()
                 .replace(R.id.content_frame, ActionPlanFragment.newInstance(activity.homeBundle))
                 .addToBackStack(null).commit();
-        waitUntil(() -> taskIds().size() == tasks, 10000);
     }
 
     private RecyclerView list() {
@@ -179,5 +184,58 @@ public class ActionPlanTest {
         committed.findViewById(R.id.btn_submit).performClick();
         assertEquals("Please select checkbox", ShadowToast.getTextOfLatestToast());
         assertSame(committed, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void refusedTaskListShowsTheServersMessageAndLeavingBeforeTheNextComesIsQuiet() {
+        startActionPlan("555555", "Guest", "9899999999");
+        waitUntil(() -> "Employee not found".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        assertTrue(list().getAdapter() instanceof ActionPlanAdapter);
+        assertFalse(((SwipeRefreshLayout) activity.findViewById(R.id.swipe_refresh_layout)).isRefreshing());
+
+        activity.findViewById(R.id.rdb_completed).performClick();
+        activity.onBackPressed();
+        settle(1000);
+        assertFalse(activity.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof ActionPlanFragment);
+    }
+
+    @Test
+    public void taskCompletedElsewhereMeanwhileShowsTheServersMessageAndKeepsTheDialog() {
+        Dialog uncommitted = open("AP-101");
+        pickDate(uncommitted, R.id.tv_commitmentdate, 2025, 8, 10);
+        completeOnThePortal("AP-101");
+        submitAndWaitForRefusal(uncommitted);
+        uncommitted.findViewById(R.id.btn_cancel).performClick();
+
+        Dialog committed = open("AP-102");
+        committed.findViewById(R.id.checkBox_taskComplete).performClick();
+        pickDate(committed, R.id.tv_taskCompletiondate, 2025, 7, 5);
+        ((TextView) committed.findViewById(R.id.tv_actualCompletionRemark)).setText("Guards fitted");
+        completeOnThePortal("AP-102");
+        submitAndWaitForRefusal(committed);
+    }
+
+    private void submitAndWaitForRefusal(Dialog dialog) {
+        ShadowToast.reset();
+        dialog.findViewById(R.id.btn_submit).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        waitUntil(() -> "Task already completed".equals(ShadowToast.getTextOfLatestToast()) && !progress.isShowing(), 10000);
+        assertTrue(dialog.isShowing());
+    }
+
+    @Test
+    public void taskCompletedWithoutCommitmentDateShowsItsWholeDetail() {
+        completeOnThePortal("AP-101");
+        activity.findViewById(R.id.rdb_completed).performClick();
+        waitUntil(() -> taskIds().equals(List.of("Task id: AP-101", "Task id: AP-103")), 10000);
+        Dialog done = open("AP-101");
+        assertEquals("Commitment date given: ", text(done, R.id.tv_itsStatus));
+        assertEquals("Actual remark: Closed on the portal", text(done, R.id.tv_pendingfor));
+    }
+
+    /** The task is completed by another way than this screen, e.g. the portal. */
+    private void completeOnThePortal(String taskId) {
+        TestSupport.stub("/api/ActionPlan/UpdateActualDate?mTaskId=" + taskId
+                + "&mActualDate=05%20Aug%202025&mActualConpletionRemark=Closed%20on%20the%20portal&mEmpCode=371000");
     }
 }

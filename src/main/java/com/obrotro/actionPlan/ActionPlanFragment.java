@@ -281,6 +281,7 @@ public class ActionPlanFragment extends Fragment implements ActionPlanAdapter.Ac
 
                 @Override
                 public void onResponse(String response) {
+                    if (!isAdded()) return;
                     try {
 
                         JSONObject mainObject = new JSONObject(response);
@@ -358,6 +359,10 @@ public class ActionPlanFragment extends Fragment implements ActionPlanAdapter.Ac
                                 recyclerView.setVisibility(View.GONE);
                                 ll_datanotfound.setVisibility(View.VISIBLE);
                             }
+                        } else {
+                            skeletonScreen.hide();
+                            swipeRefreshLayout.setRefreshing(false);
+                            Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
                         }
 
                     } catch (JSONException e) {
@@ -372,6 +377,7 @@ public class ActionPlanFragment extends Fragment implements ActionPlanAdapter.Ac
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    if (!isAdded()) return;
 
                     skeletonScreen.hide();
                     swipeRefreshLayout.setRefreshing(false);
@@ -534,7 +540,7 @@ public class ActionPlanFragment extends Fragment implements ActionPlanAdapter.Ac
             }
             /*for TaskCreatedDate and TaskCretaedByName */
            tv_createdOn.setVisibility(View.VISIBLE);
-            tv_createdOn.setText(Html.fromHtml("<font color=\"" + "#000000" + "\">" + getActivity().getResources().getString(R.string.task_created_on) + "</font>: " + targetFormat.format(date)));
+            tv_createdOn.setText(Html.fromHtml("<font color=\"" + "#000000" + "\">" + getActivity().getResources().getString(R.string.task_created_on) + "</font>: " + (date == null ? "" : targetFormat.format(date))));
             tv_totalTargetTime.setText(Html.fromHtml("<font color=\"" + "#000000" + "\">" + getActivity().getResources().getString(R.string.task_created_by) + "</font>: " + contact.getmTaskCretaedByName()));
 
                 if(contact.getmAssignedToEmpCode().equals(mEmployeeCode) || (contact.getmAssignedToName().contains(mEmployeeName))) {
@@ -566,7 +572,7 @@ public class ActionPlanFragment extends Fragment implements ActionPlanAdapter.Ac
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
-                        tvTargateDate.setText(Html.fromHtml("<font color=\"" + "#000000" + "\">" + getActivity().getResources().getString(R.string.target_date) + "</font>: " + targetFormat.format(dateTargate)));
+                        tvTargateDate.setText(Html.fromHtml("<font color=\"" + "#000000" + "\">" + getActivity().getResources().getString(R.string.target_date) + "</font>: " + (dateTargate == null ? "" : targetFormat.format(dateTargate))));
                         String splitDateonCommitmentDateTargate[] = contact.getmCommitmentDateByAssignee().replace("  ", " ").split(" ");
 
                         String dateTargate121 = "MM/dd/yyyy";
@@ -581,7 +587,7 @@ public class ActionPlanFragment extends Fragment implements ActionPlanAdapter.Ac
                             Log.e("parsedDate", formattedDate);
                         } catch (ParseException e) {
                         }
-                        tvCommitmentDate.setText(Html.fromHtml("<font color=\"" + "#000000" + "\">" + getActivity().getResources().getString(R.string.commitment_date_given) + "</font>: " + targetFormat3.format(dateCommitment)));
+                        tvCommitmentDate.setText(Html.fromHtml("<font color=\"" + "#000000" + "\">" + getActivity().getResources().getString(R.string.commitment_date_given) + "</font>: " + (dateCommitment == null ? "" : targetFormat3.format(dateCommitment))));
                         txt_totalCompletedTime.setText(Html.fromHtml("<font color=\"" + "#000000" + "\">" + getActivity().getResources().getString(R.string.actual_remark) + "</font>: " + contact.getmActualCompletionRemark()));
 
                         /*for mActualCompletionRemarkUpdatedOn */
@@ -599,7 +605,7 @@ public class ActionPlanFragment extends Fragment implements ActionPlanAdapter.Ac
                             Log.e("parsedDate", formattedDate);
                         } catch (ParseException e) {
                         }
-                        txt_totalPendingTime.setText(Html.fromHtml("<font color=\"" + "#000000" + "\">" + getActivity().getResources().getString(R.string.actual_remark_date_given) + "</font>: " + targetFormatLOcal.format(dateActual)));
+                        txt_totalPendingTime.setText(Html.fromHtml("<font color=\"" + "#000000" + "\">" + getActivity().getResources().getString(R.string.actual_remark_date_given) + "</font>: " + (dateActual == null ? "" : targetFormatLOcal.format(dateActual))));
                         txt_totalstoppageTime.setText(Html.fromHtml("<font color=\"" + "#000000" + "\">" + getActivity().getResources().getString(R.string.dependency_remark) + "</font>: " + contact.getmDependencyRemark()));
 
                         /* for RemarkUpdatedOn */
@@ -617,7 +623,7 @@ public class ActionPlanFragment extends Fragment implements ActionPlanAdapter.Ac
                         } catch (ParseException e) {
                         }
 
-                        txt_requestedOn.setText(Html.fromHtml("<font color=\"" + "#000000" + "\">" + getActivity().getResources().getString(R.string.remark_updated_on) + "</font>: " + targetFormatR.format(daterRemarkUpdated)));
+                        txt_requestedOn.setText(Html.fromHtml("<font color=\"" + "#000000" + "\">" + getActivity().getResources().getString(R.string.remark_updated_on) + "</font>: " + (daterRemarkUpdated == null ? "" : targetFormatR.format(daterRemarkUpdated))));
 
                         tv_requestType.setText(Html.fromHtml("<font color=\"" + "#000000" + "\">" + getActivity().getResources().getString(R.string.dependency_remark_update_by) + "</font>: " + contact.getmRemarkUpdatedName()));
                         tv_depremrksupdatedby.setVisibility(View.GONE);
@@ -657,7 +663,7 @@ public class ActionPlanFragment extends Fragment implements ActionPlanAdapter.Ac
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
-                        tvTargateDate.setText(Html.fromHtml("<font color=\"" + "#000000" + "\">" + getActivity().getResources().getString(R.string.target_date) + "</font>: " + targetFormat.format(dateTargate)));
+                        tvTargateDate.setText(Html.fromHtml("<font color=\"" + "#000000" + "\">" + getActivity().getResources().getString(R.string.target_date) + "</font>: " + (dateTargate == null ? "" : targetFormat.format(dateTargate))));
 
                         checkBox_taskComplete.setOnCheckedChangeListener(new CustomCheckBox.OnCheckedChangeListener() {
                             @Override
@@ -792,7 +798,7 @@ public class ActionPlanFragment extends Fragment implements ActionPlanAdapter.Ac
                                 Log.e("parsedDate", formattedDateL);
                             } catch (ParseException e) {
                             }
-                            tv_commitmentdate.setText(targetFormatL.format(dateL));
+                            tv_commitmentdate.setText(dateL == null ? "" : targetFormatL.format(dateL));
                         }
 
                         /*For select task completion*/
@@ -899,6 +905,7 @@ public class ActionPlanFragment extends Fragment implements ActionPlanAdapter.Ac
 
                                         @Override
                                         public void onResponse(String response) {
+                                            if (!isAdded()) return;
                                             try {
 
                                                 JSONObject mainObject = new JSONObject(response);
@@ -925,6 +932,11 @@ public class ActionPlanFragment extends Fragment implements ActionPlanAdapter.Ac
                                                         showMessageDialog(getActivity().getResources().getString(R.string.status_updtaed_successfully));
                                                         Toast.makeText(getActivity(), getResources().getString(R.string.status_updtaed_successfully),Toast.LENGTH_SHORT).show();
                                                         getStatusListData();
+                                                    }else {
+                                                        if (dialog != null && dialog.isShowing()){
+                                                            dialog.dismiss();
+                                                        }
+                                                        Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
                                                     }
 
                                                 }
@@ -941,6 +953,7 @@ public class ActionPlanFragment extends Fragment implements ActionPlanAdapter.Ac
                                     }, new Response.ErrorListener() {
                                         @Override
                                         public void onErrorResponse(VolleyError error) {
+                                            if (!isAdded()) return;
                                             Log.e("ERROR", String.valueOf(error));
 
                                             {
@@ -1004,6 +1017,7 @@ public class ActionPlanFragment extends Fragment implements ActionPlanAdapter.Ac
 
                                         @Override
                                         public void onResponse(String response) {
+                                            if (!isAdded()) return;
                                             try {
 
                                                 JSONObject mainObject = new JSONObject(response);
@@ -1030,6 +1044,11 @@ public class ActionPlanFragment extends Fragment implements ActionPlanAdapter.Ac
                                                         showMessageDialog(getActivity().getResources().getString(R.string.status_updtaed_successfully));
                                                         Toast.makeText(getActivity(), getResources().getString(R.string.status_updtaed_successfully),Toast.LENGTH_SHORT).show();
                                                         getStatusListData();
+                                                    }else {
+                                                        if (dialog != null && dialog.isShowing()){
+                                                            dialog.dismiss();
+                                                        }
+                                                        Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
                                                     }
 
                                                 }
@@ -1046,6 +1065,7 @@ public class ActionPlanFragment extends Fragment implements ActionPlanAdapter.Ac
                                     }, new Response.ErrorListener() {
                                         @Override
                                         public void onErrorResponse(VolleyError error) {
+                                            if (!isAdded()) return;
                                             Log.e("ERROR", String.valueOf(error));
 
                                             {

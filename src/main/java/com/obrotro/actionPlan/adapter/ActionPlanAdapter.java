@@ -101,14 +101,14 @@ public class ActionPlanAdapter extends RecyclerView.Adapter<ActionPlanAdapter.My
 
         String mTaskCreatedDate = contact.getmTaskCreatedDate();
         // This collapses a doubled space so the split gives date, time and AM/PM. For example,
-        // "05/03/2021  10:15:00 AM" gives parts[0] = "05/03/2021". The string needs at least three
-        // space-separated parts, or parts[2] throws.
+        // "05/03/2021  10:15:00 AM" gives parts[0] = "05/03/2021". An empty date or one without
+        // time and AM/PM gives fewer parts; the missing ones are empty.
         String mTaskCreatedDateFinal = mTaskCreatedDate.replace("  "," ");
 
         String[] parts = mTaskCreatedDateFinal.split(" ");
         String date = parts[0];
-        String time = parts[1];
-        String AMPM = parts[2];
+        String time = parts.length > 1 ? parts[1] : "";
+        String AMPM = parts.length > 2 ? parts[2] : "";
 
         Log.e("0",date);
         // The input uses month first with slashes. It is shown with a short month name in the
@@ -139,9 +139,11 @@ public class ActionPlanAdapter extends RecyclerView.Adapter<ActionPlanAdapter.My
             protected FilterResults performFiltering(CharSequence constraint) {
                 final String term = constraint.toString();
                 // An empty term restores the full list. Otherwise a row is kept when its task id
-                // contains the term, ignoring case, so "ab" matches "TAB-12".
+                // contains the term, ignoring case, so "ab" matches "TAB-12". This runs on a worker
+                // thread, so the shown list is swapped only in publishResults.
+                List<ActionViewStatusPojo> result;
                 if (term.isEmpty()) {
-                    contactListFiltered = contactList;
+                    result = contactList;
                 } else {
                     List<ActionViewStatusPojo> filteredList = new ArrayList<>();
                     for (ActionViewStatusPojo row : contactList) {
@@ -149,10 +151,10 @@ public class ActionPlanAdapter extends RecyclerView.Adapter<ActionPlanAdapter.My
                             filteredList.add(row);
                         }
                     }
-                    contactListFiltered = filteredList;
+                    result = filteredList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = contactListFiltered;
+                filterResults.values = result;
                 return filterResults;
             }
 
@@ -195,8 +197,10 @@ public class ActionPlanAdapter extends RecyclerView.Adapter<ActionPlanAdapter.My
                 @Override
                 public void onClick(View v) {
                     // The index is the holder's current position in the filtered list, so it
-                    // matches what is on screen.
-                    listener.onCartelected(contactListFiltered.get(getAdapterPosition()));
+                    // matches what is on screen; a holder without one (the list is changing) is ignored.
+                    int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) return;
+                    listener.onCartelected(contactListFiltered.get(position));
                 }
             });
         }
