@@ -87,9 +87,9 @@ public class MainDashBoardActivity extends AppCompatActivity implements EasyPerm
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_maindasboard);
-        getActionPlanData(mEmployeeCode);
         contactList = new ArrayList<>();
         init();
+        getActionPlanData(mEmpCode);
         getMachineBreakDownPending(mEmpCode);
         checkPermission();
         // On recreation the fragment manager restores the fragment it already holds, so the home
@@ -205,6 +205,7 @@ public class MainDashBoardActivity extends AppCompatActivity implements EasyPerm
                             } else {
                                 mActionPlanData = "Has Data";
                             }
+                            homeBundle.putString("ActionPlan Data status", mActionPlanData);
 
                         }
                     } catch (JSONException e) {
@@ -401,7 +402,7 @@ public class MainDashBoardActivity extends AppCompatActivity implements EasyPerm
 
     }
     private void locationAndContactsTask() {
-        String[] perms = {Manifest.permission.READ_CALENDAR,
+        String[] perms = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_CALENDAR,
                 Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.RECEIVE_SMS, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.INTERNET, Manifest.permission.VIBRATE,
                 Manifest.permission.ACCOUNT_MANAGER, Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.READ_CONTACTS,
@@ -459,8 +460,8 @@ public class MainDashBoardActivity extends AppCompatActivity implements EasyPerm
             homeBundle.putString("emp_name", mEmpName);
             homeBundle.putString("emp_comp_email_d", mEmpCompEmailId);
             homeBundle.putString("emp_mobile_no", mEmpMobielNo);
-            homeBundle.putString("emp_image", mEmployeeImageImage);
-            homeBundle.putString("emp_dept", mEmployeeDepartment);
+            homeBundle.putString("emp_image", mEmpImage);
+            homeBundle.putString("emp_dept", mEmpDepartment);
             homeBundle.putString("emp_galax_id", mEmpGalaxyId);
             homeBundle.putString("emp_cat_code", mEmpCatCode);
             homeBundle.putString("emp_comp_code", mEmpCompCode);
@@ -470,8 +471,8 @@ public class MainDashBoardActivity extends AppCompatActivity implements EasyPerm
             homeBundle.putString("emp_hod_name", mEmpHodName);
             homeBundle.putString("userToken", mToken);
             homeBundle.putString("emp_plant_name", mEmpPlantName);
-            // A Bundle keeps the String it is given at this moment. When the network responses
-            // later assign new Strings to these fields, homeBundle does not see them.
+            // A Bundle keeps the String it is given at this moment, so each network response puts
+            // what it brings into homeBundle again when it arrives (the home fragment shares it).
             // The breakdown count is put again, and shown by the home fragment, when it arrives.
             homeBundle.putString("machineBreakdownCount", mMachineBreakdownPending);
             // Bundle keys are matched exactly, so anything reading this one must use this key,
@@ -550,6 +551,11 @@ public class MainDashBoardActivity extends AppCompatActivity implements EasyPerm
 
 
                             }
+                            homeBundle.putString("emp_comp_email_d", mEmpCompEmailId);
+                            homeBundle.putString("emp_mobile_no", mEmpMobielNo);
+                            homeBundle.putString("emp_designation", mEmpDesignation);
+                            homeBundle.putString("emp_supervisor_name", mEmpSuperVisorName);
+                            homeBundle.putString("emp_hod_name", mEmpHodName);
                         }
                     }
                 } catch (JSONException e) {

@@ -1,11 +1,18 @@
 package com.obrotro;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
+import android.speech.tts.TextToSpeech;
 import android.view.View;
 import android.widget.TextView;
 
@@ -13,6 +20,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.obrotro.actionPlan.ActionPlanFragment;
+import com.obrotro.actionPlan.adapter.ActionPlanAdapter;
 import com.obrotro.common.activities.BarcodeScanDialog;
 import com.obrotro.common.hazardintimation.activity.HazardIntimationActivity;
 
@@ -22,7 +30,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class DashboardTest {
@@ -112,5 +125,66 @@ public class DashboardTest {
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals("Process Abnormality", started.getStringExtra("mForActivity"));
         assertTrue(started.getComponent().getClassName().endsWith("HazardIntimationActivity"));
+    }
+
+    @Test
+    public void companyGSecondTileStillOpensItsModuleAfterTheBreakdownCountRedrawsTheTiles() {
+        MainDashBoardActivity activity = login("300301", "Carlos Ruiz", "9877777777", "STF", "G", "M1", "L6");
+        // the breakdown count arrives once the tiles show, as on a device: the home fragment binds its tiles again
+        ((DashBoardActivity) activity.getSupportFragmentManager().findFragmentById(R.id.content_frame)).prepareDashboard();
+        shadowOf(Looper.getMainLooper()).idle();
+        tile(activity, 1).performClick();
+        assertEquals("Process Abnormality", shadowOf(activity).getNextStartedActivity().getStringExtra("mForActivity"));
+        tile(activity, 3).performClick();
+        assertEquals("Mexico users have no access for this module...", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void modulesGetTheLaunchImageAndDepartmentAndTheDetailsAndTasksTheServerSends() {
+        MainDashBoardActivity activity = login("371000", "Sample Employee", "9800000001", "STF", "S", "A1", "L8");
+        TestSupport.settle(1000);
+        tile(activity, 3).performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals("https://images.example:8051/Imagesss/EmpImages/371000.jpg", started.getStringExtra("emp_image"));
+        assertEquals("PRD", started.getStringExtra("emp_dept"));
+        assertEquals("Production Manager", started.getStringExtra("emp_designation"));
+        assertEquals("Anita Desai", started.getStringExtra("emp_supervisor_name"));
+        assertEquals("Rahul Mehta", started.getStringExtra("emp_hod_name"));
+        assertEquals("sample.employee@example.com", started.getStringExtra("emp_emailid"));
+        assertEquals("9800000001", started.getStringExtra("emp_mobileNumber"));
+        assertEquals("Has Data", started.getStringExtra("ActionPlan Data status"));
+    }
+
+    @Test
+    public void permissionRequestAsksForLocationAndIsNotRepeatedOnceGranted() {
+        MainDashBoardActivity first = login("371000", "Sample Employee", "9800000001", "STF", "S", "A1", "L8");
+        String[] asked = shadowOf(first).getLastRequestedPermission().requestedPermissions;
+        assertTrue(Arrays.asList(asked).containsAll(Arrays.asList(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION)));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
+        MainDashBoardActivity next = login("371000", "Sample Employee", "9800000001", "STF", "S", "A1", "L8");
+        assertNull(shadowOf(next).getLastRequestedPermission());
+    }
+
+    @Test
+    public void moduleSuccessDialogReleasesItsSpeechEngineWhenItClosesItself() {
+        MainDashBoardActivity activity = login("371000", "Sample Employee", "9800000001", "STF", "S", "A1", "L8");
+        tile(activity, 4).performClick();
+        TestSupport.waitUntil(() -> tiles(activity) != null && tiles(activity).getAdapter() instanceof ActionPlanAdapter
+                && tiles(activity).findViewHolderForAdapterPosition(0) != null, 10000);
+        tiles(activity).findViewHolderForAdapterPosition(0).itemView.performClick(); // the pending task
+        Dialog task = ShadowDialog.getLatestDialog();
+        task.findViewById(R.id.tv_commitmentdate).performClick();
+        ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        task.findViewById(R.id.btn_submit).performClick();
+        TestSupport.waitUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("scan_results") != null, 10000);
+        TextToSpeech speech = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        assertFalse(shadowOf(speech).isShutdown());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("scan_results"));
+        assertTrue(shadowOf(speech).isShutdown());
     }
 }

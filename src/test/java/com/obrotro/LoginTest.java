@@ -419,4 +419,24 @@ public class LoginTest {
         }
         assertFalse(shadowOf(posted.get(0)).getContentText().equals(shadowOf(posted.get(1)).getContentText()));
     }
+
+    @Test
+    public void dataOnlyMessageShowsItsToastInTheForegroundAndItsNotificationInTheBackground() throws Exception {
+        Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        startNewLogin();
+        setAppImportance(ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND);
+        Robolectric.setupService(MyFirebaseMessagingService.class)
+                .onMessageReceived(new RemoteMessage("plant", null, Collections.singletonMap("message", "Shift meeting at 9")));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Push notification: Shift meeting at 9", ShadowToast.getTextOfLatestToast());
+
+        setAppImportance(ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED);
+        Robolectric.setupService(MyFirebaseMessagingService.class)
+                .onMessageReceived(new RemoteMessage("plant", null, Collections.singletonMap("message", "Permit HW1001 approved")));
+        List<Notification> posted = shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications();
+        assertEquals(1, posted.size());
+        assertEquals("Permit HW1001 approved", shadowOf(posted.get(0)).getContentText().toString());
+    }
 }

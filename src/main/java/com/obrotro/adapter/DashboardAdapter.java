@@ -57,6 +57,7 @@ public class DashboardAdapter extends RecyclerView.Adapter<DashboardAdapter.MyVi
         ImageView imgMenu;
         CardView cdview;
         public TextView txt_badgeCount;
+        View.OnClickListener openListener;
 
 
         public MyViewHolder(View view) {
@@ -66,16 +67,18 @@ public class DashboardAdapter extends RecyclerView.Adapter<DashboardAdapter.MyVi
             imgMenu = (ImageView) view.findViewById(R.id.imgmenu);
             cdview = (CardView) view.findViewById(R.id.card_view);
             txt_badgeCount =(TextView) view.findViewById(R.id.txt_badgeCount);
-            view.setOnClickListener(new View.OnClickListener() {
+            openListener = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 
                     // getAdapterPosition() looks up the row's current position at click time, not
                     // the position it had when it was bound.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     listener.onDashboardOptionelected(dashboardList.get(getAdapterPosition()));
 
                 }
-            });
+            };
+            view.setOnClickListener(openListener);
 
         }
 
@@ -97,8 +100,8 @@ public class DashboardAdapter extends RecyclerView.Adapter<DashboardAdapter.MyVi
         dashboard user = dashboardList.get(position);
 
         // Only the "Dashboard" screen with compCode "G" handles rows differently. Position 1 binds
-        // normally, and every other position gets a card click listener that shows an access
-        // toast.
+        // normally (a recycled card gets its opening listener back), and every other position gets
+        // a card click listener that shows an access toast.
         if (fromScreen.equals("Dashboard")) {
             if (!compCode.equals("G")) {
                 holder.tvtitle.setText(user.getTitle());
@@ -108,6 +111,7 @@ public class DashboardAdapter extends RecyclerView.Adapter<DashboardAdapter.MyVi
                 if (position == 1) {
 
                     holder.cdview.setVisibility(View.VISIBLE);
+                    holder.cdview.setOnClickListener(holder.openListener);
                     holder.tvtitle.setText(user.getTitle());
                     holder.cdview.setMinimumWidth(100);
                     Glide.with(mContext).load(user.getImg()).into(holder.imgMenu);

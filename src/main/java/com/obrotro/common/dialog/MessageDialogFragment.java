@@ -313,4 +313,11 @@ public class MessageDialogFragment extends DialogFragment implements TextToSpeec
         window.setGravity(Gravity.CENTER);
     }
 
+    @Override
+    public void onDestroy() {
+        // Releases the speech engine created in onCreate.
+        tts.shutdown();
+        super.onDestroy();
+    }
+
 }

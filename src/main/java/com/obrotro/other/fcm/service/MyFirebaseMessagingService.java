@@ -100,14 +100,16 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             Log.e(TAG, "Notification Body: " + remoteMessage.getNotification().getBody());
         }
 
-        // Data-only messages carry no notification body to forward
-        if (remoteMessage.getNotification() == null || remoteMessage.getNotification().getBody() == null)
+        // A data-only message carries no notification body; its "message" entry is forwarded instead
+        String message = remoteMessage.getNotification() != null && remoteMessage.getNotification().getBody() != null
+                ? remoteMessage.getNotification().getBody() : remoteMessage.getData().get("message");
+        if (message == null)
             return;
 
-        Log.e(TAG, "Data Payload: " + remoteMessage.getNotification().getBody().toString());
+        Log.e(TAG, "Data Payload: " + message);
 
         try {
-            handleDataMessage(remoteMessage.getNotification().getBody().toString());
+            handleDataMessage(message);
         } catch (Exception e) {
             Log.e(TAG, "Exception: " + e.getMessage());
         }
