@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Dialog;
@@ -17,6 +18,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -44,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -418,5 +421,54 @@ public class LoginTest {
             assertEquals(text, opened.getStringExtra("message"));
         }
         assertFalse(shadowOf(posted.get(0)).getContentText().equals(shadowOf(posted.get(1)).getContentText()));
+    }
+
+    // ---- issue 21: login and start ----
+
+    @Test
+    public void mobileLoginOnADeviceThatKnowsNoLineNumberOpensTheOtpScreen() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE); // the device reports no line number
+        NewLoginActivity a = Robolectric.buildActivity(NewLoginActivity.class, launcher()).setup().get();
+        assertEquals(MOBILE, loginWithMobile(a, MOBILE).getStringExtra("phoneNumber"));
+    }
+
+    @Test
+    public void usernameTakesTextAgainAfterSwitchingToNonGalaxyAndBack() {
+        LoginActivity a = startLogin();
+        a.findViewById(R.id.switch_isGalaxyUser).performClick();
+        a.findViewById(R.id.switch_isGalaxyUser).performClick();
+        assertEquals(app.getString(R.string.galaxy_user), text(a, R.id.isGalaxyUser));
+        assertTrue(a.findViewById(R.id.edt_userName).onCheckIsTextEditor());
+    }
+
+    @Test
+    public void nonGalaxyModeStaysAfterTheScreenRotates() {
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class, new Intent(app, LoginActivity.class)).setup();
+        withPermissionRequest(controller.get()).findViewById(R.id.switch_isGalaxyUser).performClick();
+        LoginActivity a = controller.recreate().get(); // the permission request stays pending across the rotation
+        assertEquals(app.getString(R.string.txt_non_galaxy_user), text(a, R.id.isGalaxyUser));
+        login(a, "100101", "Lakshmi");
+        Intent dashboard = nextStarted(a);
+        assertEquals(MainDashBoardActivity.class.getName(), dashboard.getComponent().getClassName());
+        assertEquals("Ravi Kumar", dashboard.getStringExtra("employeeName"));
+    }
+
+    @Test
+    public void galaxyLoginKeepsThePasswordNowhereInClearText() {
+        LoginActivity a = startLogin();
+        login(a, "sampleemp", "Sample@123");
+        nextStarted(a);
+        assertFalse(prefs("MyPrefsFile").getAll().values().stream().anyMatch(v -> String.valueOf(v).contains("Sample@123")));
+    }
+
+    @Test
+    public void otpWithoutANetworkSaysSoAndClosesTheSpinner() {
+        OtpActivity otp = openOtpScreen();
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setDefaultNetworkActive(false); // no network
+        type(otp, R.id.edt_otp, outboxOtp(MOBILE));
+        otp.findViewById(R.id.btn_login).performClick();
+        waitForToast(app.getString(R.string.no_internet_found));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(otp).getNextStartedActivity());
     }
 }

@@ -4,6 +4,13 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.preference.PreferenceManager;
+import android.util.Base64;
+
+import java.security.GeneralSecurityException;
+import java.security.SecureRandom;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 /**
  * Utils class which is for sharedPreference.
@@ -89,8 +96,24 @@ public class PreferenceUtils {
         editor.commit();
     }
     public void setPassword(String password) {
-        editor.putString("PASSWORD", password);
+        editor.putString("PASSWORD", hashPassword(password));
         editor.commit();
+    }
+
+    /**
+     * A password is kept only as a salted PBKDF2 hash, "salt:hash" in Base64, never in clear text; getPassword
+     * returns that hash.
+     */
+    public static String hashPassword(String password) {
+        try {
+            byte[] salt = new byte[16];
+            new SecureRandom().nextBytes(salt);
+            byte[] hash = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1")
+                    .generateSecret(new PBEKeySpec(password.toCharArray(), salt, 10000, 256)).getEncoded();
+            return Base64.encodeToString(salt, Base64.NO_WRAP) + ":" + Base64.encodeToString(hash, Base64.NO_WRAP);
+        } catch (GeneralSecurityException e) {
+            return "";
+        }
     }
     public String getPassword(){
         return sharePref.getString("PASSWORD","");

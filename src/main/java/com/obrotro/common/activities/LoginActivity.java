@@ -222,15 +222,17 @@ public class LoginActivity extends AppCompatActivity {
 
                 switch_galaxyUser.setIsNight(isNight);
                 edt_userName.setHint(getResources().getString(R.string.enter_username));
-                edt_userName.setInputType(InputType.TYPE_NULL);
+                edt_userName.setInputType(InputType.TYPE_CLASS_TEXT);
                 edt_Password.setHint(getResources().getString(R.string.enter_password));
-                edt_userName.setInputType(InputType.TYPE_NULL);
+                edt_userName.setInputType(InputType.TYPE_CLASS_TEXT);
                 edt_userName.requestFocus();
 
 
             } else if (!isNight) {
 
                 switch_galaxyUser.setIsNight(isNight);
+                txt_isGalxyUser.setText(getResources().getString(R.string.txt_non_galaxy_user));
+                isGalaxyUser = false;
                 edt_userName.setHint(getResources().getString(R.string.enter_employee_code));
                 edt_userName.setInputType(InputType.TYPE_CLASS_NUMBER);
                 edt_Password.setHint(getResources().getString(R.string.enter_mother_name));
@@ -517,7 +519,7 @@ public class LoginActivity extends AppCompatActivity {
                     txt_isGalxyUser.setText(getApplicationContext().getResources().getString(R.string.galaxy_user));
                     isGalaxyUser = true;
                     edt_userName.setHint(getResources().getString(R.string.enter_username));
-                    edt_userName.setInputType(InputType.TYPE_NULL);
+                    edt_userName.setInputType(InputType.TYPE_CLASS_TEXT);
                     edt_Password.setHint(getResources().getString(R.string.enter_password));
                 } else if (!is_night) {
                     // off
@@ -787,7 +789,7 @@ public class LoginActivity extends AppCompatActivity {
                                 editor.putString("userEmpImage", "https://portal.example:8051/Imagesss/EmpImages/" + mEmployeeCode + ".jpg");
                                 editor.putString("userEmpName", mEmployeeName);//empName
                                 editor.putString("userGalaxyId_userEmpId", username);//userGalaxyId
-                                editor.putString("userPassword", password);//password
+                                editor.putString("userPassword", PreferenceUtils.hashPassword(password));//password, hashed
                                 editor.putString("userEmpManager", mEmployeeManager);//empmanager
                                 editor.putString("userEmpBirthdate", mEmployeeBdate);//empbDate
                                 editor.putString("userEmpDepartment", mEmployeeDepartment);//empDEpt
@@ -817,7 +819,13 @@ public class LoginActivity extends AppCompatActivity {
             }
 
         } catch (Throwable t) {
-
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    progress_spinner.dismiss();
+                    Toast.makeText(context, getResources().getString(R.string.oops_something_went_wrong), Toast.LENGTH_SHORT).show();
+                }
+            });
         }
 
 

@@ -91,6 +91,7 @@ public class NewLoginActivity extends AppCompatActivity {
     private BroadcastReceiver mRegistrationBroadcastReceiver;
     private static int MY_REQUEST_CODE = 1001;
     AppUpdateManager appUpdateManager;
+    private boolean retriedOnTimeout;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -313,12 +314,12 @@ public class NewLoginActivity extends AppCompatActivity {
             public void onClick(View view) {
                 if (validate()) {
 
-                    if (!IMEI.equals(""))
+                    if (!TextUtils.isEmpty(IMEI))
                         mPhoneNumber = IMEI;
                     else
                         mPhoneNumber = et_phone_number.getText().toString().trim();
 
-                    if (mPhoneNumber.isEmpty()) {
+                    if (et_phone_number.getText().toString().trim().isEmpty()) {
 
                         if (tv_error_phone.getVisibility() == View.GONE) {
                             tv_error_phone.setVisibility(View.VISIBLE);
@@ -384,12 +385,12 @@ public class NewLoginActivity extends AppCompatActivity {
 
                 if (((event != null) && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) || (actionId == EditorInfo.IME_ACTION_DONE)) {
                     if (validate()) {
-                        if (!IMEI.equals(""))
+                        if (!TextUtils.isEmpty(IMEI))
                             mPhoneNumber = IMEI;
                         else
                             mPhoneNumber = et_phone_number.getText().toString().trim();
 
-                        if (mPhoneNumber.isEmpty()) {
+                        if (et_phone_number.getText().toString().trim().isEmpty()) {
                             if (tv_error_phone.getVisibility() == View.GONE) {
                                 tv_error_phone.setVisibility(View.VISIBLE);
                             }
@@ -406,7 +407,7 @@ public class NewLoginActivity extends AppCompatActivity {
                         } else {
                             mPhoneNumber = et_phone_number.getText().toString().trim();
 
-                            if (isGalaxyUser) {
+                            if (isGalaxyUser && isValidPhoneNumber(mPhoneNumber)) {
                                 isValidPhoneNumber(mPhoneNumber);
                                 if (matcher.matches()) {
                                     if (tv_error_phone.getVisibility() == View.VISIBLE) {
@@ -515,8 +516,11 @@ public class NewLoginActivity extends AppCompatActivity {
             } catch (IOException e) {
                 e.printStackTrace();
 
-                if (String.valueOf(e).contains("SocketTimeoutException")) {
+                if (String.valueOf(e).contains("SocketTimeoutException") && !retriedOnTimeout) {
+                    retriedOnTimeout = true;
                     nonGalaxyLogin(galaxyId, password, imei);
+                    retriedOnTimeout = false;
+                    return;
                 }
                 runOnUiThread(new Runnable() {
                     @Override
@@ -589,8 +593,11 @@ public class NewLoginActivity extends AppCompatActivity {
                 getLoginResponse(msg, mobile);
             } catch (IOException e) {
                 e.printStackTrace();
-                if (String.valueOf(e).contains("SocketTimeoutException")) {
+                if (String.valueOf(e).contains("SocketTimeoutException") && !retriedOnTimeout) {
+                    retriedOnTimeout = true;
                     UserLogin(mobile);
+                    retriedOnTimeout = false;
+                    return;
                 }
                 runOnUiThread(new Runnable() {
                     @Override

@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -195,7 +196,7 @@ public class OtpActivity extends AppCompatActivity {
           }
       });
            if (Internet.isConnectingToInternet(getApplicationContext())) {
-                   mUrl = "http://203.0.113.10:1005/api/AccountsAPI/VerifyOTP?Mobile=" + phoneNumber + "&OTP=" + otp;
+                   mUrl = "http://203.0.113.10:1005/api/AccountsAPI/VerifyOTP?Mobile=" + Uri.encode(phoneNumber) + "&OTP=" + Uri.encode(otp);
                    mUrl = mUrl.replace(" ", "%20");
                    StringRequest strReq1 = new StringRequest(Request.Method.POST,
                            mUrl, new Response.Listener<String>() {
@@ -281,10 +282,15 @@ public class OtpActivity extends AppCompatActivity {
                                                Toast.makeText(context, getResources().getString(R.string.login_failed), Toast.LENGTH_SHORT).show();
                                            }
                                        });
+                               } else {
+                                   progress_spinner.dismiss();
+                                   Toast.makeText(context, mMessage, Toast.LENGTH_SHORT).show();
                                }
                            }
                            catch (JSONException e) {
                                e.printStackTrace();
+                               progress_spinner.dismiss();
+                               Toast.makeText(OtpActivity.this, getApplicationContext().getResources().getString(R.string.oops_something_went_wrong), Toast.LENGTH_SHORT).show();
                            }
 
                        }
@@ -308,6 +314,7 @@ public class OtpActivity extends AppCompatActivity {
                    // Adding request to request queue
                    App.getInstance().addToRequestQueue(strReq1);
                } else {
+                   progress_spinner.dismiss();
                    Toast.makeText(getApplicationContext(), getApplicationContext().getResources().getString(R.string.no_internet_found), Toast.LENGTH_SHORT).show();
                }
     }

@@ -74,6 +74,7 @@ public class SplashActivity extends AppCompatActivity implements WSCallerVersion
 
     // app update...
     AppUpdateManager appUpdateManager;
+    private boolean retriedOnTimeout;
 
 
 
@@ -253,12 +254,15 @@ public class SplashActivity extends AppCompatActivity implements WSCallerVersion
 
             } catch (IOException e) {
                 e.printStackTrace();
-                if (String.valueOf(e).contains("SocketTimeoutException")) {
-                    if (deviceId.equals(registrationId)) {
+                if (String.valueOf(e).contains("SocketTimeoutException") && !retriedOnTimeout) {
+                    retriedOnTimeout = true;
+                    if (TextUtils.equals(deviceId, registrationId)) {
                         userLogin(username,deviceId);
                     } else {
                         userLogin(username,registrationId);
                     }
+                    retriedOnTimeout = false;
+                    return;
                 }
                 runOnUiThread(new Runnable() {
                     @Override
@@ -573,8 +577,11 @@ public class SplashActivity extends AppCompatActivity implements WSCallerVersion
 
             } catch (IOException e) {
                 e.printStackTrace();
-                if (String.valueOf(e).contains("SocketTimeoutException")) {
+                if (String.valueOf(e).contains("SocketTimeoutException") && !retriedOnTimeout) {
+                    retriedOnTimeout = true;
                     userHelpDeskLogin(helpdeskUsername,helpdeskPassword);
+                    retriedOnTimeout = false;
+                    return;
                 }
                 runOnUiThread(new Runnable() {
                     @Override
