@@ -96,6 +96,7 @@ class ProcessAbnormality {
 
         Server.route(api + "GetRequestDetails", r -> {
             String emp = Hazard.p(r, "EMPCODE");
+            if (Server.employee(emp) == null) return Hazard.fail("Employee not found");
             List<Map<String, Object>> out = new ArrayList<>();
             for (Map<String, Object> q : requests)
                 for (String k : new String[]{"SubmittedBy", "PARassignedTo", "ManagerEmpCode", "QualityHeadEmpCode"})
@@ -108,7 +109,8 @@ class ProcessAbnormality {
             Map<String, Object> q = request(Hazard.p(r, "PARId"));
             String by = Hazard.p(r, "UpdatedBy");
             if (q == null) return Hazard.fail("Request not found");
-            if (!by.equalsIgnoreCase(s(q, "PARassignedTo"))) return Hazard.fail("Request is not pending with you");
+            if (!by.equalsIgnoreCase(s(q, "PARassignedTo")) || !s(q, "CurrentStage").equals("Assignee"))
+                return Hazard.fail("Request is not pending with you");
             for (String k : new String[]{"Containment", "Correction_ImmediateRestoration", "IMR_Responsibility", "IMR_Target_Date", "IMR_Status"})
                 q.put(k, Hazard.p(r, k));
             updated(q, by);
@@ -116,14 +118,14 @@ class ProcessAbnormality {
             return Hazard.ok("Request update successfully");
         });
 
-        // D3: the manager's corrective action (sent as Correction_ImmediateRestoration) and why-why picture (form field).
+        // D3: the manager's corrective action and why-why picture (form field).
         Server.route(api + "UpdateManagerReview", r -> {
             Map<String, Object> q = request(Hazard.p(r, "PARId"));
             String by = Hazard.p(r, "LastUpdatedBy");
             if (q == null) return Hazard.fail("Request not found");
             if (!by.equalsIgnoreCase(s(q, "ManagerEmpCode"))) return Hazard.fail("Request is not pending with you");
-            q.put("CorrectiveActionAvoid_Recurrence", Hazard.p(r, "Correction_ImmediateRestoration"));
-            for (String k : new String[]{"AVR_Responsibility", "AVR_Target_Date", "AVR_Status"}) q.put(k, Hazard.p(r, k));
+            for (String k : new String[]{"CorrectiveActionAvoid_Recurrence", "AVR_Responsibility", "AVR_Target_Date", "AVR_Status"})
+                q.put(k, Hazard.p(r, k));
             String plan = Hazard.p(r, "Horizontal_Deployment_Plan");
             q.put("Horizontal_Deployment_Plan", plan.equals("NULL") ? "" : plan);
             String why = r.param("WhyWhyAnalysis");

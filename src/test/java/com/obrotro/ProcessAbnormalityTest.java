@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -28,8 +29,10 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.obrotro.common.hazardintimation.activity.HazardIntimationActivity;
+import com.obrotro.common.processdeviation.adapter.ProcessDeviationAdapter;
 import com.obrotro.common.processdeviation.fragment.ProcessDeviationCheckStatusFragment;
 import com.obrotro.common.processdeviation.fragment.ProcessDeviationRequestFragment;
 
@@ -50,6 +53,7 @@ import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Locale;
 import java.util.Map;
 
 import fr.ganfra.materialspinner.MaterialSpinner;
@@ -296,6 +300,11 @@ public class ProcessAbnormalityTest {
                 new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
         ((TextView) dialog.findViewById(R.id.tv_correctiveAction)).setText("Add bore gauge check");
         ((TextView) dialog.findViewById(R.id.tv_correctiveAction_responsiblity)).setText("100101");
+        dialog.findViewById(R.id.tv_correctiveAction_targetdate).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(2026, 1, 20);
+        clickPositive(date);
         dialog.findViewById(R.id.btn_submit_dialog).performClick();
         waitForToast("Request update successfully");
         assertFalse(dialog.isShowing());
@@ -316,7 +325,7 @@ public class ProcessAbnormalityTest {
     public void assigneeThenManagerThenQualityHeadAcceptCompletesTheRequest() {
         assigneeReview();
         managerReview();
-        qualityHeadDecision(R.id.rdbOpen_correctiveAction, "Checked on line 2");
+        qualityHeadDecision(R.id.rdbOpen_correctiveAction, "Checked part #12 & bore=25.03");
 
         HazardIntimationActivity activity = submitter();
         View row = row(activity, "PAR-1001");
@@ -324,8 +333,9 @@ public class ProcessAbnormalityTest {
         assertEquals("Pending for: NA", text(row, R.id.tv_DeliveredDateNew));
         AlertDialog dialog = details(activity, "PAR-1001");
         assertEquals("Quality Head Action: Accept", text(dialog.getWindow().getDecorView(), R.id.qualityHeadStatus));
-        assertEquals("Quality Head Remark: Checked on line 2", text(dialog.getWindow().getDecorView(), R.id.qualityHeadRemark));
+        assertEquals("Quality Head Remark: Checked part #12 & bore=25.03", text(dialog.getWindow().getDecorView(), R.id.qualityHeadRemark));
         assertTrue(text(dialog.getWindow().getDecorView(), R.id.tv_requestedon).endsWith(": Add bore gauge check"));
+        assertTrue(text(dialog.getWindow().getDecorView(), R.id.tv_pendingfor).endsWith(": Tool offset corrected"));
         assertTrue(text(dialog.getWindow().getDecorView(), R.id.tv_itremark).endsWith(": Segregated 40 parts & rechecked"));
         assertEquals(View.GONE, dialog.findViewById(R.id.llbtnView).getVisibility());
     }
@@ -360,6 +370,69 @@ public class ProcessAbnormalityTest {
         AlertDialog heads = details(qualityHead(), "PAR-1001");
         assertEquals(View.GONE, heads.findViewById(R.id.ll_QualityHeadView).getVisibility());
         assertEquals("Pending for: Ravi Kumar", text(row(submitter(), "PAR-1001"), R.id.tv_DeliveredDateNew));
+    }
+
+    @Test
+    public void managerBackingOutOfTheGalleryOrLeavingFieldsEmptyPostsNothing() {
+        assigneeReview();
+        HazardIntimationActivity activity = manager();
+        AlertDialog dialog = details(activity, "PAR-1001");
+        dialog.findViewById(R.id.uploadWhyWhy).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        ShadowActivity.IntentForResult gallery = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, gallery.intent.getAction());
+        shadowOf(activity).receiveResult(gallery.intent, Activity.RESULT_CANCELED, null);
+        assertTrue(dialog.isShowing());
+
+        dialog.findViewById(R.id.uploadWhyWhy).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
+        dialog.findViewById(R.id.btn_submit_dialog).performClick();
+        TestSupport.settle(500);
+        assertTrue(dialog.isShowing());
+        for (int error : new int[]{R.id.tv_error_correctiveAction, R.id.tv_error_correctiveAction_responsiblity,
+                R.id.tv_error_correctiveAction_targetdate})
+            assertEquals(View.VISIBLE, dialog.findViewById(error).getVisibility());
+        AlertDialog again = details(manager(), "PAR-1001");
+        assertEquals(View.VISIBLE, again.findViewById(R.id.ll_assigneeView_MANAGER).getVisibility());
+    }
+
+    @Test
+    public void assigneeAnsweringAgainFromAnOlderScreenIsToldItIsNoLongerPending() {
+        AlertDialog older = details(assignee(), "PAR-1001");
+        assigneeReview();
+        ((TextView) older.findViewById(R.id.tv_containment)).setText("Segregated 40 parts");
+        ((TextView) older.findViewById(R.id.tv_correctionImmediateRestoration)).setText("Tool changed");
+        older.findViewById(R.id.btn_submit_dialog).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress instanceof ProgressDialog);
+        waitForToast("Request is not pending with you");
+        assertFalse(progress.isShowing());
+    }
+
+    @Test
+    public void managerCanReviewWhatAnAssigneeAnsweredOnAGermanPhone() {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            assigneeReview();
+        } finally {
+            Locale.setDefault(before);
+        }
+        managerReview();
+    }
+
+    @Test
+    public void listThatTheServerRefusesStopsLoadingAndSaysWhy() {
+        HazardIntimationActivity activity = open("999999", "Former Employee", "formeremp", "L3", "S", "A0");
+        View page = page(activity, ProcessDeviationCheckStatusFragment.class);
+        TestSupport.waitUntil(() -> ShadowToast.showedToast("Employee not found"), 10000);
+        TestSupport.settle(300);
+        assertFalse(((SwipeRefreshLayout) page.findViewById(R.id.swipe_refresh_layout)).isRefreshing());
+        assertTrue(((RecyclerView) page.findViewById(R.id.recycler_view)).getAdapter() instanceof ProcessDeviationAdapter);
     }
 
     // ---- an attachment's download ----

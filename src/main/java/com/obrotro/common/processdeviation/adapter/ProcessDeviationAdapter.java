@@ -94,6 +94,7 @@ public class ProcessDeviationAdapter extends RecyclerView.Adapter<ProcessDeviati
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     listener.onCartelected(contactListFiltered.get(getAdapterPosition()));
                 }
             });
@@ -313,9 +314,10 @@ public class ProcessDeviationAdapter extends RecyclerView.Adapter<ProcessDeviati
             protected FilterResults performFiltering(CharSequence charSequence) {
                 // charSequence must be non-null, since toString is called on it.
                 String charString = charSequence.toString();
+                List<ProcessDeviationStatusPojo> listFiltered;
                 // Empty text restores the complete list.
                 if (charString.isEmpty()) {
-                    contactListFiltered = contactList;
+                    listFiltered = contactList;
                 } else {
                     List<ProcessDeviationStatusPojo> filteredList = new ArrayList<>();
                     for (ProcessDeviationStatusPojo row : contactList) {
@@ -325,11 +327,11 @@ public class ProcessDeviationAdapter extends RecyclerView.Adapter<ProcessDeviati
                             filteredList.add(row);
                         }
                     }
-                    contactListFiltered = filteredList;
+                    listFiltered = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = contactListFiltered;
+                filterResults.values = listFiltered;
                 return filterResults;
             }
 

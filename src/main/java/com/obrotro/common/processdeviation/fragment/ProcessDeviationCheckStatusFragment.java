@@ -309,6 +309,10 @@ public class ProcessDeviationCheckStatusFragment extends Fragment implements Pro
                             recyclerView.setVisibility(View.GONE);
                             ll_datanotfound.setVisibility(View.VISIBLE);
                         }
+                    } else {
+                        skeletonScreen.hide();
+                        swipeRefreshLayout.setRefreshing(false);
+                        Toast.makeText(getActivity(), mMessage, Toast.LENGTH_SHORT).show();
                     }
 
                 } catch (JSONException e) {
@@ -536,6 +540,11 @@ public class ProcessDeviationCheckStatusFragment extends Fragment implements Pro
                         Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
                         byte[] decodedString = Base64.decode(base64String, Base64.DEFAULT);
                         Bitmap decodedByte = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
+                        if (decodedByte == null) {
+                            Toast.makeText(getContext(),"No WhyWhy Analysis Uploaded",Toast.LENGTH_SHORT).show();
+                            alertDialog.dismiss();
+                            return;
+                        }
                         storeImage(decodedByte);
                     }
                     else {
@@ -651,7 +660,7 @@ public class ProcessDeviationCheckStatusFragment extends Fragment implements Pro
                     if(validateManager()){
                         StringRequest mStringRequest = new StringRequest(com.android.volley.Request.Method.POST, "https://portal.example:8051/api/ProcessAbnormalityAPI/UpdateManagerReview?PARId="
                                 +PARId
-                                +"&Correction_ImmediateRestoration="+correctiveAction
+                                +"&CorrectiveActionAvoid_Recurrence="+correctiveAction
                                 +"&AVR_Responsibility="+correctiveActionResponsibility
                                 +"&AVR_Target_Date="+targetDate
                                 +"&AVR_Status="+managerStatus
@@ -742,25 +751,28 @@ public class ProcessDeviationCheckStatusFragment extends Fragment implements Pro
                     if(mnger_Status.equals(""))
                     {
                         Toast.makeText(getActivity(),R.string.please_mention_immediate_restoration_status,Toast.LENGTH_SHORT).show();
+                        result = false;
                     }
-                    if (tv_correction_responsiblity.getText().toString().trim().equals(""))
+                    if (tv_correctiveAction_responsiblity.getText().toString().trim().equals(""))
                     {
-                        tv_error_correction_responsiblity.setVisibility(View.VISIBLE);
-                    }
-
-                    else if (!tv_correction_responsiblity.getText().toString().trim().equals(""))
-                    {
-                        tv_error_correction_responsiblity.setVisibility(View.GONE);
+                        tv_error_correctiveAction_responsiblity.setVisibility(View.VISIBLE);
+                        result = false;
                     }
 
-                    if (tv_targetdate.getText().toString().trim().equals(""))
+                    else if (!tv_correctiveAction_responsiblity.getText().toString().trim().equals(""))
                     {
-                        tv_error_targetdate.setVisibility(View.VISIBLE);
+                        tv_error_correctiveAction_responsiblity.setVisibility(View.GONE);
                     }
 
-                    else if (!tv_targetdate.getText().toString().trim().equals(""))
+                    if (tv_correctiveAction_targetdate.getText().toString().trim().equals(""))
                     {
-                        tv_error_targetdate.setVisibility(View.GONE);
+                        tv_error_correctiveAction_targetdate.setVisibility(View.VISIBLE);
+                        result = false;
+                    }
+
+                    else if (!tv_correctiveAction_targetdate.getText().toString().trim().equals(""))
+                    {
+                        tv_error_correctiveAction_targetdate.setVisibility(View.GONE);
                     }
 
                     if (tv_containment.getText().toString().trim().equals(""))
@@ -773,14 +785,15 @@ public class ProcessDeviationCheckStatusFragment extends Fragment implements Pro
                         tv_error_containment.setVisibility(View.GONE);
                     }
 
-                    if (tv_correctionImmediateRestoration.getText().toString().trim().equals(""))
+                    if (tv_correctiveAction.getText().toString().trim().equals(""))
                     {
-                        tv_error_correctionImmediateRestoration.setVisibility(View.VISIBLE);
+                        tv_error_correctiveAction.setVisibility(View.VISIBLE);
+                        result = false;
                     }
 
-                    else if (!tv_correctionImmediateRestoration.getText().toString().trim().equals(""))
+                    else if (!tv_correctiveAction.getText().toString().trim().equals(""))
                     {
-                        tv_error_correctionImmediateRestoration.setVisibility(View.GONE);
+                        tv_error_correctiveAction.setVisibility(View.GONE);
                     }
 
                     return result;
@@ -870,6 +883,11 @@ public class ProcessDeviationCheckStatusFragment extends Fragment implements Pro
                                         Toast.makeText(getActivity(), getResources().getString(R.string.request_submitted_successfully), Toast.LENGTH_SHORT).show();
 
                                         getStatusListData();
+                                    } else {
+                                        if (dialog != null && dialog.isShowing()) {
+                                            dialog.dismiss();
+                                        }
+                                        Toast.makeText(getActivity(), mMessage, Toast.LENGTH_SHORT).show();
                                     }
 
 
@@ -1120,12 +1138,12 @@ public class ProcessDeviationCheckStatusFragment extends Fragment implements Pro
                 Date rspTime;
                 java.util.Date stopTime;
                 java.util.Date responseTime;
-                pstpTime = dfh.parse(contact.getmProcess_Stop_Time());
-                rspTime = dfh.parse(contact.getmIMR_Responsibility());
-
-                String stopTimeUTCString = dfhl.format(pstpTime);
-                String responseTimeUTCString = dfhl.format(rspTime);
                 try {
+                    pstpTime = dfh.parse(contact.getmProcess_Stop_Time());
+                    rspTime = dfh.parse(contact.getmIMR_Responsibility());
+
+                    String stopTimeUTCString = dfhl.format(pstpTime);
+                    String responseTimeUTCString = dfhl.format(rspTime);
                     stopTime = datetimeFormatter.parse(stopTimeUTCString);
                     responseTime = datetimeFormatter.parse(responseTimeUTCString);
 
@@ -1465,8 +1483,8 @@ public class ProcessDeviationCheckStatusFragment extends Fragment implements Pro
 
         else if(requestCode == PICK_IMAGE_GALLERY)
         {
-            Uri selectedImage = intent.getData();
             try {
+                Uri selectedImage = intent.getData();
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 bitmap = MediaStore.Images.Media.getBitmap(getContext().getContentResolver(), selectedImage); //Getting the Bitmap from Gallery
                 Log.e("Activity", "Pick from Gallery::>>> ");
