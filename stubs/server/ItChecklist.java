@@ -77,6 +77,7 @@ final class ItChecklist {
     static Object submit(Req r) {
         String number = Server.str(r.param("mCheckSheetNumber")).trim(), time = slot(r.param("selectedTime"));
         if (!sheets.containsKey(number) || time == null) return Server.envelope("failed", "Unknown check sheet or time");
+        if (submitted.containsKey(key(number, time))) return Server.envelope("failed", "Check sheet already submitted for this time");
         Object model;
         try {
             model = Json.parse(Server.str(r.param("model")));

@@ -36,10 +36,12 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.ServerSocket;
 import java.text.DateFormatSymbols;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Set;
 
 import fr.ganfra.materialspinner.MaterialSpinner;
 
@@ -141,6 +143,16 @@ public class ItChecklistTest {
         assertEquals(expected, String.valueOf(spinner.getSelectedItem()));
     }
 
+    /** Taps the server row and waits until its check sheet shows its fields. */
+    private CheckSheetDetailsActivity openSheet(int row, int fields) {
+        servers().getChildAt(row).performClick();
+        Intent started = shadowOf(dashboard).getNextStartedActivity();
+        CheckSheetDetailsActivity sheetActivity = Robolectric.buildActivity(CheckSheetDetailsActivity.class, started).setup().get();
+        ListView sheet = sheetActivity.findViewById(R.id.listView1);
+        waitUntil(() -> sheet.getAdapter() != null && sheet.getChildCount() == fields, 10000);
+        return sheetActivity;
+    }
+
     private void pickDate(EditText field, Calendar date) {
         field.performClick();
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
@@ -189,7 +201,7 @@ public class ItChecklistTest {
         assertEquals(later.get(Calendar.DAY_OF_MONTH) + " " + new DateFormatSymbols().getMonths()[later.get(Calendar.MONTH)]
                 + " " + later.get(Calendar.YEAR), next.getText().toString());
         // the number is kept one second after the last keystroke
-        waitUntil(() -> "42".equals(CheckSheetDetailsActivity.map.get("1015")), 5000);
+        waitUntil(() -> "42".equals(sheetActivity.map.get("1015")), 5000);
 
         sheetActivity.findViewById(R.id.button1).performClick();
         waitUntil(sheetActivity::isFinishing, 10000);
@@ -225,5 +237,64 @@ public class ItChecklistTest {
         assertEquals("Priya Nair", started.getStringExtra("username"));
         assertEquals("CL103", started.getStringExtra("CheckSheetNumber"));
         assertEquals("08:00 PM", started.getStringExtra("Time"));
+    }
+
+    @Test
+    public void aSheetPostsOnlyItsOwnFieldsAndARefusedSubmitShowsTheServersMessage() {
+        openItChecklist("371000", "Sample Employee", "PRD", "9800000001", "STF", "L8", "A1");
+        chooseAlone(R.id.spinner_plant, 1, "A0");
+        choose(R.id.spinner_time, 1, "09:00 AM");
+        // a value is chosen on one sheet, which is then left without submitting
+        CheckSheetDetailsActivity left = openSheet(0, 6);
+        select(left.findViewById(R.id.listView1), "Server power", 1, "ON");
+        left.onBackPressed();
+
+        CheckSheetDetailsActivity sheetActivity = openSheet(1, 3);
+        assertEquals(Set.of("1021", "1022", "1023"), sheetActivity.map.keySet());
+        sheetActivity.findViewById(R.id.button1).performClick();
+        waitUntil(sheetActivity::isFinishing, 10000);
+
+        // the list still offers DB-SRV-01; the server refuses a second sheet for this time
+        CheckSheetDetailsActivity again = openSheet(1, 3);
+        again.findViewById(R.id.button1).performClick();
+        waitUntil(() -> "Check sheet already submitted for this time".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(again.isFinishing());
+    }
+
+    @Test
+    public void offlineTheServerListIsAskedForAFewTimesThenTheMessageShowsAndLeavingEndsIt() throws Exception {
+        openItChecklist("371000", "Sample Employee", "PRD", "9800000001", "STF", "L8", "A1");
+        chooseAlone(R.id.spinner_plant, 1, "A0");
+        int closedPort;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closedPort = socket.getLocalPort();
+        }
+        // offline: every https request finds no connection
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(closedPort));
+        try (ServerSocket silent = new ServerSocket(0)) {
+            // selected as a tap selects, with one notice (the one-argument form notifies twice here)
+            spinner(R.id.spinner_time).setSelection(1, false);
+            waitUntil(() -> "Please check your internet connection".equals(ShadowToast.getTextOfLatestToast())
+                    && ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()), 10000);
+            // the screen is left while a request waits; its failure comes after
+            System.setProperty("https.proxyPort", String.valueOf(silent.getLocalPort()));
+            spinner(R.id.spinner_time).setSelection(2, false);
+            shadowOf(Looper.getMainLooper()).idle();
+            dashboard.onBackPressed();
+            silent.close();
+            TestSupport.settle(2000);
+        } finally {
+            System.clearProperty("https.proxyHost");
+            System.clearProperty("https.proxyPort");
+        }
+        // online again: the screen is opened and left before the time list arrives
+        dashboard.getSupportFragmentManager().beginTransaction()
+                .replace(R.id.content_frame, ITCheckListFragment.newInstance(dashboard.homeBundle))
+                .addToBackStack(null).commit();
+        dashboard.getSupportFragmentManager().executePendingTransactions();
+        dashboard.onBackPressed();
+        TestSupport.settle(2000);
     }
 }

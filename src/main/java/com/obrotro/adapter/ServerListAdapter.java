@@ -78,6 +78,7 @@ public class ServerListAdapter extends RecyclerView.Adapter<ServerListAdapter.My
                 public void onClick(View v) {
                     // Clicks look up the filtered list, so the reported item matches the row on
                     // screen while a filter is active.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     listener.onApproveelected(contactListFiltered.get(getAdapterPosition()));
 
                 }
@@ -123,10 +124,11 @@ public class ServerListAdapter extends RecyclerView.Adapter<ServerListAdapter.My
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                List<ServerListPojo> result;
                 // An empty query restores the full list. Otherwise rows are kept whose name
                 // contains the query, so "web" matches "Web01".
                 if (charString.isEmpty()) {
-                    contactListFiltered = contactList;
+                    result = contactList;
                 } else {
                     List<ServerListPojo> filteredList = new ArrayList<>();
                     for (ServerListPojo row : contactList) {
@@ -137,11 +139,11 @@ public class ServerListAdapter extends RecyclerView.Adapter<ServerListAdapter.My
                         }
                     }
 
-                    contactListFiltered = filteredList;
+                    result = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = contactListFiltered;
+                filterResults.values = result;
                 return filterResults;
             }
 

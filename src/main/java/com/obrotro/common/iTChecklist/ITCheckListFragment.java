@@ -116,6 +116,7 @@ public class ITCheckListFragment extends Fragment implements DashboardAdapter.Da
      */
     private String mSelectedTime = "null";
     private String mSelectedPlant = "null";
+    private int mServerListRetries;
 
     public ITCheckListFragment() {
         // Required empty public constructor
@@ -252,12 +253,14 @@ public class ITCheckListFragment extends Fragment implements DashboardAdapter.Da
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        if (!isAdded()) return;
+                        mServerListRetries = 0;
                         try {
                             JSONObject jsonObjectResponse = new JSONObject(response);
                             String mstatus = jsonObjectResponse.getString("status");
                             String mMessage = jsonObjectResponse.getString("Message");
                             // Only this exact status and Message pair is handled. Any other pair
-                            // leaves the list and the views as they were.
+                            // leaves the list and the views as they were and shows its Message.
                             if (mstatus.equals("Success") && mMessage.equals("GetServerList")) {
                                 JSONArray mJArrayData = jsonObjectResponse.getJSONArray("ServerNameList");
                                 // The list is cleared before parsing, so a new plant/time
@@ -330,6 +333,11 @@ public class ITCheckListFragment extends Fragment implements DashboardAdapter.Da
                                     ll_datanotfound.setVisibility(View.VISIBLE);
                                     txt_nodatafound.setText(getActivity().getResources().getString(R.string.no_datafound));
                                 }
+                            } else {
+                                if (nDialog != null && nDialog.isShowing()) {
+                                    nDialog.dismiss();
+                                }
+                                Toast.makeText(getActivity(), mMessage, Toast.LENGTH_SHORT).show();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -345,16 +353,22 @@ public class ITCheckListFragment extends Fragment implements DashboardAdapter.Da
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (!isAdded()) return;
                 Log.e("ERROR", String.valueOf(error));
                 // The current dialog is closed before the error is examined. A re-sent request
                 // creates its own dialog.
                 nDialog.dismiss();
-                // Each timeout or no-connection failure sends a new request with the same plant
-                // and time and shows a new progress dialog. There is no count on how many times
-                // this repeats.
+                // A timeout or no-connection failure sends a new request with the same plant and
+                // time and shows a new progress dialog, at most three times in a row; then the
+                // connection message is shown.
                 if (error instanceof TimeoutError || error instanceof NoConnectionError) {
-                    // retry the same request
-                    getServerList(mSelectedPlant, mSelectedTime);
+                    if (++mServerListRetries <= 3) {
+                        // retry the same request
+                        getServerList(mSelectedPlant, mSelectedTime);
+                    } else {
+                        mServerListRetries = 0;
+                        Toast.makeText(getActivity(), getContext().getResources().getString(R.string.please_check_your_internet_connection), Toast.LENGTH_SHORT).show();
+                    }
                 } else if (error instanceof AuthFailureError) {
                     // no message shown
                 } else if (error instanceof ServerError) {
@@ -399,6 +413,7 @@ public class ITCheckListFragment extends Fragment implements DashboardAdapter.Da
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        if (!isAdded()) return;
                         try {
                             // The list is cleared first, so a repeated response does not duplicate
                             // entries.
@@ -429,6 +444,7 @@ public class ITCheckListFragment extends Fragment implements DashboardAdapter.Da
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (!isAdded()) return;
                 // Failures of the time list request are never re-sent. Only server, network and
                 // parse errors show a toast.
                 if (error instanceof TimeoutError || error instanceof NoConnectionError) {

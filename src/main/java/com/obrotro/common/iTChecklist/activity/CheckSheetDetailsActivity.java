@@ -68,11 +68,10 @@ public class CheckSheetDetailsActivity extends AppCompatActivity {
     private String mCheckSheetUrl;
     private ProgressDialog nDialog;
     /**
-     * Static, so entries outlive this screen and are shared with any other instance. Keyed by
-     * FieldId, so items with the same FieldId share one entry and the last write wins. Cleared
-     * only after a successful submit.
+     * One per screen, so a sheet posts only its own fields. Keyed by FieldId, so items with the
+     * same FieldId share one entry and the last write wins. Cleared after a successful submit.
      */
-    public static Map<String, String> map = new HashMap<String, String>();
+    public Map<String, String> map = new HashMap<String, String>();
     private Button btn_submitAttendance;
     private int count;
     private String mSelectedTime;
@@ -267,7 +266,7 @@ public class CheckSheetDetailsActivity extends AppCompatActivity {
                             String message = jsonObject.getString("Message");
                             // Only this exact status and message count as success. Only then is
                             // map cleared and the screen closed, so entered values survive any
-                            // other reply.
+                            // other reply, whose message is shown.
                             if (responsestatus.equals("Success") && message.equals("Request submit successfully")) {
                                 Toast.makeText(getApplicationContext(), getResources().getString(R.string.request_submitted_successfully), Toast.LENGTH_SHORT).show();
                                 if (nDialog != null) {
@@ -277,6 +276,13 @@ public class CheckSheetDetailsActivity extends AppCompatActivity {
                                 }
                                 map.clear();
                                 finish();
+                            } else {
+                                if (nDialog != null) {
+                                    if (nDialog.isShowing()) {
+                                        nDialog.dismiss();
+                                    }
+                                }
+                                Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
