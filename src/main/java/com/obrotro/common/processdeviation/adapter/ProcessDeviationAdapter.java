@@ -95,7 +95,7 @@ public class ProcessDeviationAdapter extends RecyclerView.Adapter<ProcessDeviati
                 @Override
                 public void onClick(View v) {
                     if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
-                    listener.onCartelected(contactListFiltered.get(getAdapterPosition()));
+                    listener.onRequestSelected(contactListFiltered.get(getAdapterPosition()));
                 }
             });
 
@@ -348,7 +348,7 @@ public class ProcessDeviationAdapter extends RecyclerView.Adapter<ProcessDeviati
     }
 
     public interface ProcessDeviationAdapterListener {
-        void onCartelected(ProcessDeviationStatusPojo processDeviationStatusPojo);
+        void onRequestSelected(ProcessDeviationStatusPojo processDeviationStatusPojo);
     }
 
     @Override

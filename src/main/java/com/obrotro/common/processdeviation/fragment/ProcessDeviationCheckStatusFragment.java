@@ -379,7 +379,7 @@ public class ProcessDeviationCheckStatusFragment extends Fragment implements Pro
 }
 
     @Override
-    public void onCartelected(ProcessDeviationStatusPojo contact) {
+    public void onRequestSelected(ProcessDeviationStatusPojo contact) {
         final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(),R.style.CustomAlertDialog);
         final LayoutInflater inflater = (LayoutInflater) getActivity().getLayoutInflater();
         final View dialogLayout = inflater.inflate(R.layout.customdailog, null);
