@@ -128,57 +128,57 @@ public class ProcessDeviationAdapter extends RecyclerView.Adapter<ProcessDeviati
 
     @Override
     public void onBindViewHolder(@NonNull ProcessDeviationAdapter.MyViewHolder holder, int position) {
-        final ProcessDeviationStatusPojo eResourceDetailsList = contactListFiltered.get(position);
+        final ProcessDeviationStatusPojo request = contactListFiltered.get(position);
 
         // Name lookups finish later and write into this holder's TextViews. Keeping the holder out
         // of the recycle pool stops a late reply from writing a name into a row that now shows
         // other data.
         holder.setIsRecyclable(false);
-        holder.tv_requestId.setText(Html.fromHtml("<font color=\"" + "#000000" + "\">" +context.getResources().getString(R.string.requested_id)  + "</font>" + ": " + eResourceDetailsList.getmPARIDName()));
-        holder.tv_requestLetterType.setText(Html.fromHtml("<font color=\"" + "#000000" + "\">" +context.getResources().getString(R.string.problem_type)  + "</font>" + ": " + eResourceDetailsList.getmIssueType()) + "          ");
-        holder.tv_requestLetterType1.setText(Html.fromHtml("<font color=\"" + "#000000" + "\">" + context.getResources().getString(R.string.plant)  +"</font>" + ": " + eResourceDetailsList.getmPlantId()) + "(" + eResourceDetailsList.getmLocId() + ")");
-        holder.tv_requestedDate.setText(Html.fromHtml("<font color=\"" + "#000000" + "\">" + context.getResources().getString(R.string.part_name)  +"</font>" + ": " + eResourceDetailsList.getmItemPartNo()));
-        holder.tv_pendingStatus.setText(Html.fromHtml("<font color=\"" + "#000000" + "\">" + context.getResources().getString(R.string.processname)  +"</font>" + ": " + eResourceDetailsList.getmProcessName()));
-        holder.tv_pendingStatusNewTxt.setText(Html.fromHtml("<font color=\"" + "#000000" + "\">" + context.getResources().getString(R.string.abnormality_type)  +"</font>" + ": " + eResourceDetailsList.getmAbnormality()));
-        holder.tv_pendingStatustxt.setText(Html.fromHtml("<font color=\"" + "#000000" + "\">" + context.getResources().getString(R.string.abnormality_description)  +"</font>" + ": " + eResourceDetailsList.getmAbnormalityDescription()));
+        holder.tv_requestId.setText(Html.fromHtml("<font color=\"" + "#000000" + "\">" +context.getResources().getString(R.string.requested_id)  + "</font>" + ": " + request.getmPARIDName()));
+        holder.tv_requestLetterType.setText(Html.fromHtml("<font color=\"" + "#000000" + "\">" +context.getResources().getString(R.string.problem_type)  + "</font>" + ": " + request.getmIssueType()) + "          ");
+        holder.tv_requestLetterType1.setText(Html.fromHtml("<font color=\"" + "#000000" + "\">" + context.getResources().getString(R.string.plant)  +"</font>" + ": " + request.getmPlantId()) + "(" + request.getmLocId() + ")");
+        holder.tv_requestedDate.setText(Html.fromHtml("<font color=\"" + "#000000" + "\">" + context.getResources().getString(R.string.part_name)  +"</font>" + ": " + request.getmItemPartNo()));
+        holder.tv_pendingStatus.setText(Html.fromHtml("<font color=\"" + "#000000" + "\">" + context.getResources().getString(R.string.processname)  +"</font>" + ": " + request.getmProcessName()));
+        holder.tv_pendingStatusNewTxt.setText(Html.fromHtml("<font color=\"" + "#000000" + "\">" + context.getResources().getString(R.string.abnormality_type)  +"</font>" + ": " + request.getmAbnormality()));
+        holder.tv_pendingStatustxt.setText(Html.fromHtml("<font color=\"" + "#000000" + "\">" + context.getResources().getString(R.string.abnormality_description)  +"</font>" + ": " + request.getmAbnormalityDescription()));
         // Every getter compared with equals here and below must return non-null. The submitter
         // name appears only when the request succeeds, and until then the layout's text stays.
-        if (!eResourceDetailsList.getmSubmittedBy().equals("")) {
-            getEmpDetails(eResourceDetailsList.getmSubmittedBy(), "SubmittedBy", holder.submittedBy, holder.lastUpdatedBy);
+        if (!request.getmSubmittedBy().equals("")) {
+            getEmpDetails(request.getmSubmittedBy(), "SubmittedBy", holder.submittedBy, holder.lastUpdatedBy);
         }
         // An empty last-updater code shows NA at once. Otherwise the name arrives asynchronously.
-        if (!eResourceDetailsList.getmLastUpdatedBy().equals("")) {
-            getEmpDetails(eResourceDetailsList.getmLastUpdatedBy(),"LastUpdatedBy",holder.submittedBy, holder.lastUpdatedBy);
+        if (!request.getmLastUpdatedBy().equals("")) {
+            getEmpDetails(request.getmLastUpdatedBy(),"LastUpdatedBy",holder.submittedBy, holder.lastUpdatedBy);
         } else {
             holder.lastUpdatedBy.setText("Last Updated By: NA");
         }
 
         // Keeps the text before the first space, so "A B" shows "A". A value without a space is
         // kept whole.
-        String date = eResourceDetailsList.getmSubmittedOn().split(" ")[0];
+        String date = request.getmSubmittedOn().split(" ")[0];
         holder.tv_DeliveredDate.setText(Html.fromHtml("<font color=\"" + "#000000" + "\">" + context.getResources().getString(R.string.request_date)  +"</font>" + ": " + date));
 
         // The pending-for checks run in sequence, and each match overwrites tv_DeliveredDateNew,
         // so the last true condition wins. With no decision yet: empty last-updater shows the
         // assignee, the assignee as last-updater shows the manager, and the manager as
         // last-updater shows the quality head.
-        if (eResourceDetailsList.getAcceptReject().toString().equals("")) {
+        if (request.getAcceptReject().toString().equals("")) {
 
-            if (eResourceDetailsList.getmLastUpdatedBy().equals("")) {
-                String pendingfor = eResourceDetailsList.getmPARassigneeName().toString();
+            if (request.getmLastUpdatedBy().equals("")) {
+                String pendingfor = request.getmPARassigneeName().toString();
                 holder.tv_DeliveredDateNew.setText(Html.fromHtml("<font color=\"" + "#000000" + "\">" + context.getResources().getString(R.string.pendingfor)  +"</font>" + ": " + pendingfor));
             }
 
-            if (eResourceDetailsList.getmLastUpdatedBy().equals(eResourceDetailsList.getmPARassignedTo())) {
-                String pendingfor = eResourceDetailsList.getManagerName();
+            if (request.getmLastUpdatedBy().equals(request.getmPARassignedTo())) {
+                String pendingfor = request.getManagerName();
                 holder.tv_DeliveredDateNew.setText(Html.fromHtml("<font color=\"" + "#000000" + "\">" + context.getResources().getString(R.string.pendingfor)  +"</font>" + ": " + pendingfor));
             }
 
             // An empty manager code is skipped, so an empty last-updater cannot match it and
             // replace the assignee name set above.
-            if (!eResourceDetailsList.getManagerEmpCode().equals("")) {
-                if (eResourceDetailsList.getmLastUpdatedBy().equals(eResourceDetailsList.getManagerEmpCode())) {
-                    String pendingfor = eResourceDetailsList.getQualityHeadeName();
+            if (!request.getManagerEmpCode().equals("")) {
+                if (request.getmLastUpdatedBy().equals(request.getManagerEmpCode())) {
+                    String pendingfor = request.getQualityHeadeName();
                     holder.tv_DeliveredDateNew.setText(Html.fromHtml("<font color=\"" + "#000000" + "\">" + context.getResources().getString(R.string.pendingfor)  +"</font>" + ": " + pendingfor));
                 }
             }
@@ -186,13 +186,13 @@ public class ProcessDeviationAdapter extends RecyclerView.Adapter<ProcessDeviati
         } else {
             // With a decision recorded and the quality head as last-updater, Accept shows NA and
             // Reject shows the manager. Other combinations leave the previous text.
-            if (!eResourceDetailsList.getQualityHeadEmpCode().equals("")) {
-                if (eResourceDetailsList.getmLastUpdatedBy().equals(eResourceDetailsList.getQualityHeadEmpCode())) {
-                    if (eResourceDetailsList.getAcceptReject().equals("Accept")) {
+            if (!request.getQualityHeadEmpCode().equals("")) {
+                if (request.getmLastUpdatedBy().equals(request.getQualityHeadEmpCode())) {
+                    if (request.getAcceptReject().equals("Accept")) {
                         String pendingfor = "NA";
                         holder.tv_DeliveredDateNew.setText(Html.fromHtml("<font color=\"" + "#000000" + "\">" + context.getResources().getString(R.string.pendingfor)  +"</font>" + ": " + pendingfor));
-                    } else if (eResourceDetailsList.getAcceptReject().equals("Reject")) {
-                        String pendingfor = eResourceDetailsList.getManagerName();
+                    } else if (request.getAcceptReject().equals("Reject")) {
+                        String pendingfor = request.getManagerName();
                         holder.tv_DeliveredDateNew.setText(Html.fromHtml("<font color=\"" + "#000000" + "\">" + context.getResources().getString(R.string.pendingfor)  + "</font>" + ": " + pendingfor));
                     }
                 }
@@ -201,9 +201,9 @@ public class ProcessDeviationAdapter extends RecyclerView.Adapter<ProcessDeviati
 
         // Runs after both branches above. A Reject last updated by the manager always ends showing
         // the quality head.
-        if (eResourceDetailsList.getmLastUpdatedBy().equals(eResourceDetailsList.getManagerEmpCode())) {
-            if (eResourceDetailsList.getAcceptReject().equals("Reject")) {
-                String pendingfor = eResourceDetailsList.getQualityHeadeName();
+        if (request.getmLastUpdatedBy().equals(request.getManagerEmpCode())) {
+            if (request.getAcceptReject().equals("Reject")) {
+                String pendingfor = request.getQualityHeadeName();
                 holder.tv_DeliveredDateNew.setText(Html.fromHtml("<font color=\"" + "#000000" + "\">" + context.getResources().getString(R.string.pendingfor)   + "</font>" + ": " + pendingfor));
             }
         }
@@ -211,7 +211,7 @@ public class ProcessDeviationAdapter extends RecyclerView.Adapter<ProcessDeviati
 
         // Only the exact value "Accept" counts as Completed. Empty, "Reject" or any other value
         // shows Open.
-        if (eResourceDetailsList.getAcceptReject().toString().equals("Accept")) {
+        if (request.getAcceptReject().toString().equals("Accept")) {
             holder.tv_DeliveredDateNew.setVisibility(View.VISIBLE);
             holder.tv_status.setText(Html.fromHtml("<font color=\"" + "#2ECC71" + "\">" + context.getResources().getString(R.string.status)  +"</font>" + ": <font color=\"#2ECC71\">Completed</font>"));
         } else {
