@@ -384,8 +384,8 @@ public class ProcessDeviationCheckStatusFragment extends Fragment implements Pro
         final LayoutInflater inflater = (LayoutInflater) getActivity().getLayoutInflater();
         final View dialogLayout = inflater.inflate(R.layout.customdailog, null);
         builder.setView(dialogLayout);
-        final TextView tv_printerName = (TextView) dialogLayout.findViewById(R.id.tv_printerName);
-        final TextView tv_Quantity = (TextView) dialogLayout.findViewById(R.id.tv_Quantity);
+        final TextView tv_parIdName = dialogLayout.findViewById(R.id.tv_printerName);
+        final TextView tv_partName = dialogLayout.findViewById(R.id.tv_Quantity);
         ImageView wyWhyImage = (ImageView) dialogLayout.findViewById(R.id.whywhyimg);
         TextView qulityHeadTxt = (TextView) dialogLayout.findViewById(R.id.qualityHeadTxt);
         TextView qualityRemarkTxt = (TextView) dialogLayout.findViewById(R.id.qualityHeadRemark);
@@ -395,16 +395,16 @@ public class ProcessDeviationCheckStatusFragment extends Fragment implements Pro
         Button uploadWhyWhy = (Button) dialogLayout.findViewById(R.id.uploadWhyWhy);
         TextView tv_parDate = (TextView) dialogLayout.findViewById(R.id.tv_parDate);
         TextView tv_parDateStopDateTime =(TextView) dialogLayout.findViewById(R.id.tv_parDateStopDateTime);
-        TextView tv_serialNo = (TextView) dialogLayout.findViewById(R.id.tv_serialNo);
-        TextView tv_tentativeCost = (TextView) dialogLayout.findViewById(R.id.tv_tentativecost);
-        TextView tv_tentativeCostNew = (TextView) dialogLayout.findViewById(R.id.tv_tentativecostNew);
-        TextView tv_actualCost = (TextView) dialogLayout.findViewById(R.id.tv_actualcost);
-        TextView tv_remark = (TextView) dialogLayout.findViewById(R.id.tv_itremark);
-        TextView tv_pendingFor = (TextView) dialogLayout.findViewById(R.id.tv_pendingfor);
-        TextView tv_status = (TextView) dialogLayout.findViewById(R.id.tv_status);
-        TextView tv_requestedOn = (TextView) dialogLayout.findViewById(R.id.tv_requestedon);
-        TextView tv_closedDate = (TextView) dialogLayout.findViewById(R.id.tv_closeddate);
-        TextView tv_requestType = (TextView) dialogLayout.findViewById(R.id.tv_requestType);
+        TextView tv_issueType = dialogLayout.findViewById(R.id.tv_serialNo);
+        TextView tv_processName = dialogLayout.findViewById(R.id.tv_tentativecost);
+        TextView tv_abnormalityType = dialogLayout.findViewById(R.id.tv_tentativecostNew);
+        TextView tv_description = dialogLayout.findViewById(R.id.tv_actualcost);
+        TextView tv_containmentDetail = dialogLayout.findViewById(R.id.tv_itremark);
+        TextView tv_immediateRestoration = dialogLayout.findViewById(R.id.tv_pendingfor);
+        TextView tv_processStart = dialogLayout.findViewById(R.id.tv_status);
+        TextView tv_avoidRecurrence = dialogLayout.findViewById(R.id.tv_requestedon);
+        TextView tv_correctiveTargetDate = dialogLayout.findViewById(R.id.tv_closeddate);
+        TextView tv_correctiveResponsibility = dialogLayout.findViewById(R.id.tv_requestType);
         ImageButton whyWhyImageDownload = (ImageButton) dialogLayout.findViewById(R.id.whywhyanalysisdwnld);//Download Button
 
         TextView tv_selectType = (TextView) dialogLayout.findViewById(R.id.tv_selectType);
@@ -510,7 +510,7 @@ public class ProcessDeviationCheckStatusFragment extends Fragment implements Pro
 
         try
         {
-            tv_printerName.setText(contact.getmPARIDName());
+            tv_parIdName.setText(contact.getmPARIDName());
             String str1="<font color=\"#000000\"> </font> ";
             parAssignedTo.setText(Html.fromHtml(str1 + contact.getmPARassigneeName().toString()+" ( "+contact.getmPARassignedTo().toString()+" ) "));
 
@@ -521,7 +521,7 @@ public class ProcessDeviationCheckStatusFragment extends Fragment implements Pro
             qulityHeadTxt.setText(Html.fromHtml(str3 + contact.getQualityHeadeName().toString() +" ( "+contact.getQualityHeadEmpCode().toString()+" ) "));
 
             String data1 = "<font color=\"#000000\">"+getActivity().getResources().getString(R.string.problem_type)+"</font>: ";
-            tv_serialNo.setText(Html.fromHtml(data1 + contact.getmIssueType()));
+            tv_issueType.setText(Html.fromHtml(data1 + contact.getmIssueType()));
 
             ChangeDateFormat(contact.getmSubmittedOn().split(" ")[0]);
 
@@ -1030,44 +1030,44 @@ public class ProcessDeviationCheckStatusFragment extends Fragment implements Pro
             }
 
             if(contact.getmItemPartNo().equals("") || contact.getmItemPartNo().equals("null")){
-                tv_Quantity.setVisibility(View.GONE);
+                tv_partName.setVisibility(View.GONE);
             }else{
-                if(tv_Quantity.getVisibility() == View.GONE){
-                    tv_Quantity.setVisibility(View.VISIBLE);}
+                if(tv_partName.getVisibility() == View.GONE){
+                    tv_partName.setVisibility(View.VISIBLE);}
                 String data3 = "<font color=\"#000000\">"+getActivity().getResources().getString(R.string.part_name)+"</font>: ";
-                tv_Quantity.setText(Html.fromHtml(data3 + contact.getmItemPartNo()));
+                tv_partName.setText(Html.fromHtml(data3 + contact.getmItemPartNo()));
             }
 
             if(contact.getmProcessName().equals("") || contact.getmProcessName().equals("null")){
-                tv_tentativeCost.setVisibility(View.GONE);
+                tv_processName.setVisibility(View.GONE);
             }else{
-                if(tv_actualCost.getVisibility() == View.GONE){
-                    tv_actualCost.setVisibility(View.VISIBLE);
+                if(tv_description.getVisibility() == View.GONE){
+                    tv_description.setVisibility(View.VISIBLE);
                 }
                 String data666 = "<font color=\"#000000\">"+getActivity().getResources().getString(R.string.processname)+"</font>: ";
-                tv_tentativeCost.setText(Html.fromHtml(data666 + contact.getmProcessName()));
+                tv_processName.setText(Html.fromHtml(data666 + contact.getmProcessName()));
             }
 
             /*Abnormality Type*/
             if(contact.getmAbnormality().equals("") || contact.getmAbnormality().equals("null")){
-                tv_tentativeCostNew.setVisibility(View.GONE);
+                tv_abnormalityType.setVisibility(View.GONE);
             }else{
-                if(tv_tentativeCostNew.getVisibility() == View.GONE){
-                    tv_tentativeCostNew.setVisibility(View.VISIBLE);
+                if(tv_abnormalityType.getVisibility() == View.GONE){
+                    tv_abnormalityType.setVisibility(View.VISIBLE);
                 }
                 String data7 = "<font color=\"#000000\">"+getActivity().getResources().getString(R.string.abnormality_type)+"</font>: ";
-                tv_tentativeCostNew.setText(Html.fromHtml(data7 + contact.getmAbnormality()));
+                tv_abnormalityType.setText(Html.fromHtml(data7 + contact.getmAbnormality()));
             }
 
             /*Description*/
             if(contact.getmAbnormalityDescription().equals("") || contact.getmAbnormalityDescription().equals("null")){
-                tv_actualCost.setVisibility(View.GONE);
+                tv_description.setVisibility(View.GONE);
             }else{
-                if(tv_actualCost.getVisibility() == View.GONE){
-                    tv_actualCost.setVisibility(View.VISIBLE);
+                if(tv_description.getVisibility() == View.GONE){
+                    tv_description.setVisibility(View.VISIBLE);
                 }
                 String data666 = "<font color=\"#000000\">"+getActivity().getResources().getString(R.string.description)+"</font>: ";
-                tv_actualCost.setText(Html.fromHtml(data666 + contact.getmAbnormalityDescription()));
+                tv_description.setText(Html.fromHtml(data666 + contact.getmAbnormalityDescription()));
             }
 
             //Horizontal Deployment Plan//
@@ -1076,56 +1076,56 @@ public class ProcessDeviationCheckStatusFragment extends Fragment implements Pro
             }
 
             if(contact.getmContainment().equals("") && contact.getmContainment().equals("null")){
-                tv_remark.setVisibility(View.GONE);
+                tv_containmentDetail.setVisibility(View.GONE);
             }else{
-                if(tv_remark.getVisibility() == View.GONE){
-                    tv_remark.setVisibility(View.VISIBLE);
+                if(tv_containmentDetail.getVisibility() == View.GONE){
+                    tv_containmentDetail.setVisibility(View.VISIBLE);
                 }
-                tv_remark.setVisibility(View.VISIBLE);
+                tv_containmentDetail.setVisibility(View.VISIBLE);
                 String data9= "<font color=\"#000000\">"+getActivity().getResources().getString(R.string.containment)+"</font>: ";
-                tv_remark.setText(Html.fromHtml(data9 + contact.getmContainment()));
+                tv_containmentDetail.setText(Html.fromHtml(data9 + contact.getmContainment()));
             }
 
             if(contact.getmCorrection_ImmediateRestoration().equals("") && contact.getmCorrection_ImmediateRestoration().equals("null")){
-                tv_pendingFor.setVisibility(View.GONE);
+                tv_immediateRestoration.setVisibility(View.GONE);
             }else{
-                tv_pendingFor.setVisibility(View.VISIBLE);
+                tv_immediateRestoration.setVisibility(View.VISIBLE);
                 String data10 = "<font color=\"#000000\">"+getActivity().getResources().getString(R.string.correction_immediate_restoration)+"</font>: ";
-                tv_pendingFor.setText(Html.fromHtml(data10+ contact.getmCorrection_ImmediateRestoration()));
+                tv_immediateRestoration.setText(Html.fromHtml(data10+ contact.getmCorrection_ImmediateRestoration()));
             }
             if(contact.getmIMR_Target_Date().equals("") && contact.getmIMR_Target_Date().equals("null")){
-                tv_status.setVisibility(View.GONE);
+                tv_processStart.setVisibility(View.GONE);
             }else{
                 ChangeDateFormat(contact.getmIMR_Target_Date().split(" ")[0]);
-                tv_status.setVisibility(View.VISIBLE);
+                tv_processStart.setVisibility(View.VISIBLE);
                 String data11 = "<font color=\"#000000\">"+getActivity().getResources().getString(R.string.processStart)+"</font>: ";
-                tv_status.setText(Html.fromHtml(data11+contact.getmIMR_Responsibility().toString() +"  "));
+                tv_processStart.setText(Html.fromHtml(data11+contact.getmIMR_Responsibility().toString() +"  "));
             }
 
             if(contact.getmCorrectiveActionAvoid_Recurrence().equals("") && contact.getmCorrectiveActionAvoid_Recurrence().equals("null")) {
-                tv_requestedOn.setVisibility(View.GONE);
+                tv_avoidRecurrence.setVisibility(View.GONE);
             }else{
-                tv_requestedOn.setVisibility(View.VISIBLE);
+                tv_avoidRecurrence.setVisibility(View.VISIBLE);
                 String data12 = "<font color=\"#000000\">"+getActivity().getResources().getString(R.string.corrective_Action_to_avoid_recurrence)+"</font>: ";
-                tv_requestedOn.setText(Html.fromHtml(data12+contact.getmCorrectiveActionAvoid_Recurrence()));
+                tv_avoidRecurrence.setText(Html.fromHtml(data12+contact.getmCorrectiveActionAvoid_Recurrence()));
             }
 
             if(contact.getmAVR_Responsibility().equals("") && contact.getmAVR_Responsibility().equals("null")){
-                tv_requestType.setVisibility(View.GONE);
+                tv_correctiveResponsibility.setVisibility(View.GONE);
             }else{
-                tv_requestType.setVisibility(View.VISIBLE);
+                tv_correctiveResponsibility.setVisibility(View.VISIBLE);
                 String data16 = "<font color=\"#000000\">"+getActivity().getResources().getString(R.string.corrective_responsibility)+"</font>: ";
-                tv_requestType.setText(Html.fromHtml(data16+contact.getmAVR_Responsibility()));
+                tv_correctiveResponsibility.setText(Html.fromHtml(data16+contact.getmAVR_Responsibility()));
             }
 
             if(contact.getmAVR_Target_Date().equals("") && contact.getmAVR_Target_Date().equals("null")) {
-                tv_closedDate.setVisibility(View.GONE);
+                tv_correctiveTargetDate.setVisibility(View.GONE);
             }else {
                 String mDateTime1[] = contact.getmAVR_Target_Date().split(" ");
                 ChangeDateFormat(mDateTime1[0]);
-                tv_closedDate.setVisibility(View.VISIBLE);
+                tv_correctiveTargetDate.setVisibility(View.VISIBLE);
                 String data13 = "<font color=\"#000000\">"+getActivity().getResources().getString(R.string.correction_target_date)+"</font>: ";
-                tv_closedDate.setText(Html.fromHtml(data13+mDateTime1[0]+"    "));
+                tv_correctiveTargetDate.setText(Html.fromHtml(data13+mDateTime1[0]+"    "));
 
             }
 
@@ -1285,7 +1285,7 @@ public class ProcessDeviationCheckStatusFragment extends Fragment implements Pro
             if(contact.getmPARassignedTo().equals(mEmployeeCode)){
 
                 if(contact.getmSubmittedBy().equals("") || contact.getmSubmittedBy().equals("null")){
-                    tv_Quantity.setVisibility(View.GONE);
+                    tv_partName.setVisibility(View.GONE);
                 }else{
                     getEmpDetails(contact.getmSubmittedBy());
                 }
