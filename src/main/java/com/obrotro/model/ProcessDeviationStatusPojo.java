@@ -5,7 +5,7 @@ package com.obrotro.model;
  * without checks. Times and dates stay as text and are never parsed, so any format the caller
  * supplies is kept.
  */
-public class ProcessDeviationStatusPojo extends Object {
+public class ProcessDeviationStatusPojo {
 
     private String mPARId;
     private  String mLocId;
