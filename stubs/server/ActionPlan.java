@@ -1,4 +1,4 @@
-// Part of the stand-in for the app's backend: action plan tasks, commitment and completion (H1-H3).
+// Part of the stand-in for the app's backend: action plan tasks, commitment and completion.
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;

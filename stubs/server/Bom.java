@@ -1,4 +1,4 @@
-// Part of the stand-in for the app's backend: the BOM rows of a finished good by its barcode (I).
+// Part of the stand-in for the app's backend: the BOM rows of a finished good by its barcode.
 import java.util.*;
 
 final class Bom {

@@ -1,4 +1,4 @@
-// Part of the stand-in for the app's backend: machine breakdown requests and their master data (C1-C11).
+// Part of the stand-in for the app's backend: machine breakdown requests and their master data.
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.*;

@@ -1,4 +1,4 @@
-// Part of the stand-in for the app's backend: employee details and the employee photo (B3, B5).
+// Part of the stand-in for the app's backend: employee details and the employee photo.
 import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;

@@ -1,4 +1,4 @@
-// Part of the stand-in for the app's backend: IT checklist time slots, servers and check sheets (G1-G4).
+// Part of the stand-in for the app's backend: IT checklist time slots, servers and check sheets.
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.util.*;

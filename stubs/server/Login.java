@@ -1,4 +1,4 @@
-// Part of the stand-in for the app's backend: mobile check with OTP, and the two password logins (A1-A5).
+// Part of the stand-in for the app's backend: mobile check with OTP, and the two password logins.
 import java.security.SecureRandom;
 import java.util.*;
 

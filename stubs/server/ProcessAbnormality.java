@@ -104,7 +104,7 @@ class ProcessAbnormality {
             return Hazard.rows("GetRequestDetails", "RequestDetails", out, KEYS);
         });
 
-        // D2: the assignee's containment and immediate restoration.
+        // The assignee's containment and immediate restoration.
         Server.route(api + "UpdateProcessAbnormalities", r -> {
             Map<String, Object> q = request(Hazard.p(r, "PARId"));
             String by = Hazard.p(r, "UpdatedBy");
@@ -118,7 +118,7 @@ class ProcessAbnormality {
             return Hazard.ok("Request update successfully");
         });
 
-        // D3: the manager's corrective action and why-why picture (form field).
+        // The manager's corrective action and why-why picture (form field).
         Server.route(api + "UpdateManagerReview", r -> {
             Map<String, Object> q = request(Hazard.p(r, "PARId"));
             String by = Hazard.p(r, "LastUpdatedBy");
@@ -135,7 +135,7 @@ class ProcessAbnormality {
             return Hazard.ok("Request update successfully");
         });
 
-        // D4: the quality head's "Accept" completes the request, "Reject" sends it back to the manager.
+        // The quality head's "Accept" completes the request, "Reject" sends it back to the manager.
         Server.route(api + "UpdateQualityHeadReview", r -> {
             Map<String, Object> q = request(Hazard.p(r, "PARId"));
             String by = Hazard.p(r, "LastUpdatedBy"), decision = Hazard.p(r, "Accept_Reject");
