@@ -12,13 +12,13 @@ public class Fileuploadresponse {
     private String status;
     @SerializedName("Message")
     @Expose
-    private String params;
+    private String message;
 
     public String getStatus() {
         return status;
     }
 
-    public String getParams() {
-        return params;
+    public String getMessage() {
+        return message;
     }
 }

@@ -457,7 +457,7 @@ public class HazardIntimationNewRequest extends Fragment implements MessageDialo
         api.UploadHazardInitimaztionFile(mToken, builder.build()).enqueue(new Callback<Fileuploadresponse>() {
             @Override
             public void onResponse(Call<Fileuploadresponse> call, final retrofit2.Response<Fileuploadresponse> response) {
-                final String msg = response.isSuccessful() && response.body() != null ? response.body().getParams() : response.message();
+                final String msg = response.isSuccessful() && response.body() != null ? response.body().getMessage() : response.message();
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

@@ -471,7 +471,7 @@ public class HotWorkRequestFragment extends Fragment implements MessageDialogFra
                     if (response.isSuccessful()) {
                         Fileuploadresponse stats = response.body();
                         String success = response.body().getStatus();
-                        String msg = response.body().getParams();
+                        String msg = response.body().getMessage();
 
                         // Success is recognised only by an exact match of the returned params text
                         // against these two messages. Any other text closes the progress dialog and
@@ -606,7 +606,7 @@ public class HotWorkRequestFragment extends Fragment implements MessageDialogFra
                     if (response.isSuccessful()) {
                         Fileuploadresponse stats = response.body();
                         String success = response.body().getStatus();
-                        String msg = response.body().getParams();
+                        String msg = response.body().getMessage();
                         if (msg.equals("Request update successfully")) {
                             getActivity().runOnUiThread(new Runnable() {
                                 @Override

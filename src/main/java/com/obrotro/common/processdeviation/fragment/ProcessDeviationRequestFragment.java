@@ -483,7 +483,7 @@ public class ProcessDeviationRequestFragment extends Fragment implements Message
                         if (dialog != null && dialog.isShowing()) {
                             dialog.dismiss();
                         }
-                        String msg = response.isSuccessful() && response.body() != null ? response.body().getParams() : response.message();
+                        String msg = response.isSuccessful() && response.body() != null ? response.body().getMessage() : response.message();
                         if ("Request submit successfully".equals(msg)) {
                             clearForm();
                             showMessageDialog(getResources().getString(R.string.request_submitted_successfully));
