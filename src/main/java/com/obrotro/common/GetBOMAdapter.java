@@ -17,11 +17,11 @@ import java.util.ArrayList;
  * list seen by every instance.
  */
 public class GetBOMAdapter extends RecyclerView.Adapter<GetBOMAdapter.ViewHolder> {
-    private static ArrayList<GetBOMDetails> adminList;
+    private static ArrayList<GetBOMDetails> bomList;
     Context context;
 
-    public GetBOMAdapter(ArrayList<GetBOMDetails> adminList, Context context) {
-        this.adminList = adminList;
+    public GetBOMAdapter(ArrayList<GetBOMDetails> bomList, Context context) {
+        this.bomList = bomList;
         this.context = context;
 
     }
@@ -32,7 +32,7 @@ public class GetBOMAdapter extends RecyclerView.Adapter<GetBOMAdapter.ViewHolder
     public void filterList(ArrayList<GetBOMDetails> filterlist) {
         // below line replaces the list
         // shown by the adapter.
-        adminList = filterlist;
+        bomList = filterlist;
         // below line is to notify our
         // adapter as change in recycler view data.
         notifyDataSetChanged();
@@ -49,17 +49,17 @@ public class GetBOMAdapter extends RecyclerView.Adapter<GetBOMAdapter.ViewHolder
         // Views are filled in order, not by the meaning of their ids. bReqId shows the BOM id,
         // bItemId the second item number, bSecondItem the description, bDesc the quantity and
         // bQtyinHand the bar code. String.valueOf turns a null field into the text "null".
-        holder.bSrNo.setText(String.valueOf(adminList.get(position).getSrNo()));
-        holder.bReqId.setText(String.valueOf(adminList.get(position).getBOMId()));
-        holder.bItemId.setText(String.valueOf(adminList.get(position).getSecondItemNo()));
-        holder.bSecondItem.setText(String.valueOf(adminList.get(position).getDescription()));
-        holder.bDesc.setText(String.valueOf(adminList.get(position).getQuantity()));
-        holder.bQtyinHand.setText(String.valueOf(adminList.get(position).getBarCodeValue()));
+        holder.bSrNo.setText(String.valueOf(bomList.get(position).getSrNo()));
+        holder.bReqId.setText(String.valueOf(bomList.get(position).getBOMId()));
+        holder.bItemId.setText(String.valueOf(bomList.get(position).getSecondItemNo()));
+        holder.bSecondItem.setText(String.valueOf(bomList.get(position).getDescription()));
+        holder.bDesc.setText(String.valueOf(bomList.get(position).getQuantity()));
+        holder.bQtyinHand.setText(String.valueOf(bomList.get(position).getBarCodeValue()));
     }
 
     @Override
     public int getItemCount() {
-        return adminList.size();
+        return bomList.size();
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder {
