@@ -75,11 +75,11 @@ public class Internet {
         Snackbar.make(view, R.string.no_internet_found, Snackbar.LENGTH_LONG).show();
     }
 
-    public static void showToastMessage1(View view) {
+    public static void showToastMessagePressAgainToExit(View view) {
         Snackbar.make(view, R.string.press_again_to_exit, Snackbar.LENGTH_LONG).show();
     }
 
-    public static void showToastMessage2(View view) {
+    public static void showToastMessageEnterCode(View view) {
         Snackbar.make(view, R.string.please_enter_code, Snackbar.LENGTH_LONG).show();
     }
 
