@@ -421,7 +421,7 @@ public class ActionPlanFragment extends Fragment implements ActionPlanAdapter.Ac
     }
 
     @Override
-    public void onCartelected(ActionViewStatusPojo contact) {
+    public void onTaskSelected(ActionViewStatusPojo contact) {
         AlertDialog.Builder mBuilder = new AlertDialog.Builder(getActivity(), R.style.CustomAlertDialog);
         View mView = getActivity().getLayoutInflater().inflate(R.layout.customdailog, null);
         mBuilder.setView(mView);

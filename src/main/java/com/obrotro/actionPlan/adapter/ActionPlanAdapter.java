@@ -70,7 +70,7 @@ public class ActionPlanAdapter extends RecyclerView.Adapter<ActionPlanAdapter.My
      * Called with the row from the filtered list that was tapped, not the row from the full list.
      */
     public interface ActionPlanAdapterListener{
-        void onCartelected(ActionViewStatusPojo contact);
+        void onTaskSelected(ActionViewStatusPojo task);
     }
     @Override
     public void onBindViewHolder(final MyViewHolder holder, int position) {
@@ -200,7 +200,7 @@ public class ActionPlanAdapter extends RecyclerView.Adapter<ActionPlanAdapter.My
                     // matches what is on screen; a holder without one (the list is changing) is ignored.
                     int position = getAdapterPosition();
                     if (position == RecyclerView.NO_POSITION) return;
-                    listener.onCartelected(contactListFiltered.get(position));
+                    listener.onTaskSelected(contactListFiltered.get(position));
                 }
             });
         }
