@@ -425,22 +425,22 @@ public class ActionPlanFragment extends Fragment implements ActionPlanAdapter.Ac
         AlertDialog.Builder mBuilder = new AlertDialog.Builder(getActivity(), R.style.CustomAlertDialog);
         View mView = getActivity().getLayoutInflater().inflate(R.layout.customdailog, null);
         mBuilder.setView(mView);
-        TextView tv_planName = mView.findViewById(R.id.tv_printerName);
+        TextView tv_taskId = mView.findViewById(R.id.tv_printerName);
         TextView tvQuantity = mView.findViewById(R.id.tv_Quantity);
         tvQuantity.setVisibility(View.GONE);
         TextView tv_createdOn = mView.findViewById(R.id.tv_parDate);
         TextView tv_serialNo = mView.findViewById(R.id.tv_serialNo);
-        TextView tv_totalTargetTime = mView.findViewById(R.id.tv_tentativecost);
+        TextView tv_createdBy = mView.findViewById(R.id.tv_tentativecost);
         TextView tv_tasknature = mView.findViewById(R.id.tv_tentativecostNew);
-        TextView tv_actualTotalTime = mView.findViewById(R.id.tv_actualcost);
-        TextView tv_dependencyRemark = mView.findViewById(R.id.tv_queries);
+        TextView tv_task = mView.findViewById(R.id.tv_actualcost);
+        TextView tv_taskFunction = mView.findViewById(R.id.tv_queries);
         TextView tvTargateDate = mView.findViewById(R.id.tv_itremark);
         TextView tvCommitmentDate = mView.findViewById(R.id.tv_itsStatus);
-        TextView txt_totalCompletedTime = mView.findViewById(R.id.tv_pendingfor);
-        TextView txt_totalPendingTime = mView.findViewById(R.id.tv_status);
-        TextView txt_totalstoppageTime = mView.findViewById(R.id.tv_requestedon);
-        TextView txt_requestedOn = mView.findViewById(R.id.tv_closeddate);
-        TextView tv_requestType = mView.findViewById(R.id.tv_requestType);
+        TextView txt_actualRemark = mView.findViewById(R.id.tv_pendingfor);
+        TextView txt_actualRemarkDate = mView.findViewById(R.id.tv_status);
+        TextView txt_dependencyRemark = mView.findViewById(R.id.tv_requestedon);
+        TextView txt_remarkUpdatedOn = mView.findViewById(R.id.tv_closeddate);
+        TextView tv_remarkUpdatedBy = mView.findViewById(R.id.tv_requestType);
         TextView tv_depremrksupdatedby = mView.findViewById(R.id.tv_selectType);
         TextView tv_assignedby = mView.findViewById(R.id.tv_attendaceType);
 
@@ -521,7 +521,7 @@ public class ActionPlanFragment extends Fragment implements ActionPlanAdapter.Ac
        LinearLayout ll_isTaskComplete = mView.findViewById(R.id.ll_isTaskComplete);
 
         try {
-            tv_planName.setText(Html.fromHtml("<font color=\"" + "#000000" + "\">" + getActivity().getResources().getString(R.string.task_id) + "</font>: " + contact.getmTaskId()));
+            tv_taskId.setText(Html.fromHtml("<font color=\"" + "#000000" + "\">" + getActivity().getResources().getString(R.string.task_id) + "</font>: " + contact.getmTaskId()));
             tv_serialNo.setText(Html.fromHtml("<font color=\"" + "#000000" + "\">" + getActivity().getResources().getString(R.string.project_sr) + "</font>: " + contact.getMprojectsr()));
 
             /*DATE FORMAT*/
@@ -541,15 +541,15 @@ public class ActionPlanFragment extends Fragment implements ActionPlanAdapter.Ac
             /*for TaskCreatedDate and TaskCretaedByName */
            tv_createdOn.setVisibility(View.VISIBLE);
             tv_createdOn.setText(Html.fromHtml("<font color=\"" + "#000000" + "\">" + getActivity().getResources().getString(R.string.task_created_on) + "</font>: " + (date == null ? "" : targetFormat.format(date))));
-            tv_totalTargetTime.setText(Html.fromHtml("<font color=\"" + "#000000" + "\">" + getActivity().getResources().getString(R.string.task_created_by) + "</font>: " + contact.getmTaskCretaedByName()));
+            tv_createdBy.setText(Html.fromHtml("<font color=\"" + "#000000" + "\">" + getActivity().getResources().getString(R.string.task_created_by) + "</font>: " + contact.getmTaskCretaedByName()));
 
                 if(contact.getmAssignedToEmpCode().equals(mEmployeeCode) || (contact.getmAssignedToName().contains(mEmployeeName))) {
                     if(!contact.getmDependencyRemark().trim().equals("") && mRadioButtonChecked.equals("Completed") ) {
                         tv_tasknature.setVisibility(View.VISIBLE);
                         tv_tasknature.setText(Html.fromHtml("<font color=\"" + "#000000" + "\">" + getActivity().getResources().getString(R.string.task_nature) + "</font>: " + contact.getmTaskNature()));
-                        tv_actualTotalTime.setText(Html.fromHtml("<font color=\"" + "#000000" + "\">" + getActivity().getResources().getString(R.string.task) + "</font>: " + contact.getmTask()));
-                        tv_dependencyRemark.setVisibility(View.VISIBLE);
-                        tv_dependencyRemark.setText(Html.fromHtml("<font color=\"" + "#000000" + "\">" + getActivity().getResources().getString(R.string.task_function) + "</font>: " + contact.getMfunction()));
+                        tv_task.setText(Html.fromHtml("<font color=\"" + "#000000" + "\">" + getActivity().getResources().getString(R.string.task) + "</font>: " + contact.getmTask()));
+                        tv_taskFunction.setVisibility(View.VISIBLE);
+                        tv_taskFunction.setText(Html.fromHtml("<font color=\"" + "#000000" + "\">" + getActivity().getResources().getString(R.string.task_function) + "</font>: " + contact.getMfunction()));
 
                         String splitDateonMainDateTargate[] = contact.getmTargateDate().replace("  ", " ").split(" ");
 
@@ -588,7 +588,7 @@ public class ActionPlanFragment extends Fragment implements ActionPlanAdapter.Ac
                         } catch (ParseException e) {
                         }
                         tvCommitmentDate.setText(Html.fromHtml("<font color=\"" + "#000000" + "\">" + getActivity().getResources().getString(R.string.commitment_date_given) + "</font>: " + (dateCommitment == null ? "" : targetFormat3.format(dateCommitment))));
-                        txt_totalCompletedTime.setText(Html.fromHtml("<font color=\"" + "#000000" + "\">" + getActivity().getResources().getString(R.string.actual_remark) + "</font>: " + contact.getmActualCompletionRemark()));
+                        txt_actualRemark.setText(Html.fromHtml("<font color=\"" + "#000000" + "\">" + getActivity().getResources().getString(R.string.actual_remark) + "</font>: " + contact.getmActualCompletionRemark()));
 
                         /*for mActualCompletionRemarkUpdatedOn */
                         String splitDateonActual[] = contact.getmActualCompletionRemarkUpdatedOn().replace("  ", " ").split(" ");
@@ -605,8 +605,8 @@ public class ActionPlanFragment extends Fragment implements ActionPlanAdapter.Ac
                             Log.e("parsedDate", formattedDate);
                         } catch (ParseException e) {
                         }
-                        txt_totalPendingTime.setText(Html.fromHtml("<font color=\"" + "#000000" + "\">" + getActivity().getResources().getString(R.string.actual_remark_date_given) + "</font>: " + (dateActual == null ? "" : targetFormatLOcal.format(dateActual))));
-                        txt_totalstoppageTime.setText(Html.fromHtml("<font color=\"" + "#000000" + "\">" + getActivity().getResources().getString(R.string.dependency_remark) + "</font>: " + contact.getmDependencyRemark()));
+                        txt_actualRemarkDate.setText(Html.fromHtml("<font color=\"" + "#000000" + "\">" + getActivity().getResources().getString(R.string.actual_remark_date_given) + "</font>: " + (dateActual == null ? "" : targetFormatLOcal.format(dateActual))));
+                        txt_dependencyRemark.setText(Html.fromHtml("<font color=\"" + "#000000" + "\">" + getActivity().getResources().getString(R.string.dependency_remark) + "</font>: " + contact.getmDependencyRemark()));
 
                         /* for RemarkUpdatedOn */
                         String splitDateonRemarkUpdatedO[] = contact.getmRemarkUpdatedOn().replace("  ", " ").split(" ");
@@ -623,9 +623,9 @@ public class ActionPlanFragment extends Fragment implements ActionPlanAdapter.Ac
                         } catch (ParseException e) {
                         }
 
-                        txt_requestedOn.setText(Html.fromHtml("<font color=\"" + "#000000" + "\">" + getActivity().getResources().getString(R.string.remark_updated_on) + "</font>: " + (daterRemarkUpdated == null ? "" : targetFormatR.format(daterRemarkUpdated))));
+                        txt_remarkUpdatedOn.setText(Html.fromHtml("<font color=\"" + "#000000" + "\">" + getActivity().getResources().getString(R.string.remark_updated_on) + "</font>: " + (daterRemarkUpdated == null ? "" : targetFormatR.format(daterRemarkUpdated))));
 
-                        tv_requestType.setText(Html.fromHtml("<font color=\"" + "#000000" + "\">" + getActivity().getResources().getString(R.string.dependency_remark_update_by) + "</font>: " + contact.getmRemarkUpdatedName()));
+                        tv_remarkUpdatedBy.setText(Html.fromHtml("<font color=\"" + "#000000" + "\">" + getActivity().getResources().getString(R.string.dependency_remark_update_by) + "</font>: " + contact.getmRemarkUpdatedName()));
                         tv_depremrksupdatedby.setVisibility(View.GONE);
                         tv_assignedby.setVisibility(View.GONE);
                         tv_taskNature.setVisibility(View.GONE);
@@ -638,9 +638,9 @@ public class ActionPlanFragment extends Fragment implements ActionPlanAdapter.Ac
                     }else if((contact.getmDependencyRemark().trim().equals("") && mRadioButtonChecked.equals("Pending")) || (contact.getmDependencyRemark().trim().equals("9") && mRadioButtonChecked.equals("Pending"))) {
                         tv_tasknature.setVisibility(View.VISIBLE);
                         tv_tasknature.setText(Html.fromHtml("<font color=\"" + "#000000" + "\">" + getActivity().getResources().getString(R.string.task_nature) + "</font>: " + contact.getmTaskNature()));
-                        tv_actualTotalTime.setText(Html.fromHtml("<font color=\"" + "#000000" + "\">" + getActivity().getResources().getString(R.string.task) + "</font>: " + contact.getmTask()));
-                        tv_dependencyRemark.setVisibility(View.VISIBLE);
-                        tv_dependencyRemark.setText(Html.fromHtml("<font color=\"" + "#000000" + "\">" + getActivity().getResources().getString(R.string.task_function) + "</font>: " + contact.getMfunction()));
+                        tv_task.setText(Html.fromHtml("<font color=\"" + "#000000" + "\">" + getActivity().getResources().getString(R.string.task) + "</font>: " + contact.getmTask()));
+                        tv_taskFunction.setVisibility(View.VISIBLE);
+                        tv_taskFunction.setText(Html.fromHtml("<font color=\"" + "#000000" + "\">" + getActivity().getResources().getString(R.string.task_function) + "</font>: " + contact.getMfunction()));
 
                         String splitDateonMainDateTargate[] = contact.getmTargateDate().replace("  ", " ").split(" ");
 
@@ -690,11 +690,11 @@ public class ActionPlanFragment extends Fragment implements ActionPlanAdapter.Ac
                         });
 
                         tvCommitmentDate.setVisibility(View.GONE);
-                        txt_totalPendingTime.setVisibility(View.GONE);
-                        txt_totalCompletedTime.setVisibility(View.GONE);
-                        txt_requestedOn.setVisibility(View.GONE);
-                        txt_totalstoppageTime.setVisibility(View.GONE);
-                        tv_requestType.setVisibility(View.GONE);
+                        txt_actualRemarkDate.setVisibility(View.GONE);
+                        txt_actualRemark.setVisibility(View.GONE);
+                        txt_remarkUpdatedOn.setVisibility(View.GONE);
+                        txt_dependencyRemark.setVisibility(View.GONE);
+                        tv_remarkUpdatedBy.setVisibility(View.GONE);
                         tv_depremrksupdatedby.setVisibility(View.GONE);
                         tv_assignedby.setVisibility(View.GONE);
                         tv_taskNature.setVisibility(View.GONE);
