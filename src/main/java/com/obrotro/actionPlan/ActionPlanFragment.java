@@ -892,13 +892,13 @@ public class ActionPlanFragment extends Fragment implements ActionPlanAdapter.Ac
                             }
 
                                  /*For submitting the task completion date*/
-                            private void updateTaskCompletionDate(String meployeeTaskId, String planCompletedDateConcate, String mActualCompletionRemark, String mEmployeeCode) {
+                            private void updateTaskCompletionDate(String taskId, String planCompletedDateConcate, String mActualCompletionRemark, String mEmployeeCode) {
                                 dialog = new ProgressDialog(getActivity());
                                 dialog.setMessage("Loading..");
                                 dialog.setIndeterminate(false);
                                 dialog.show();
                                 if (Internet.isConnectingToInternet(getActivity())) {
-                                    url = "https://tasks.example:8051/api/ActionPlan/UpdateActualDate?mTaskId=" + meployeeTaskId + "&mActualDate=" + planCompletedDateConcate+ "&mActualConpletionRemark=" + Uri.encode(mActualCompletionRemark)+"&mEmpCode=" + mEmployeeCode;
+                                    url = "https://tasks.example:8051/api/ActionPlan/UpdateActualDate?mTaskId=" + taskId + "&mActualDate=" + planCompletedDateConcate+ "&mActualConpletionRemark=" + Uri.encode(mActualCompletionRemark)+"&mEmpCode=" + mEmployeeCode;
                                     url = url.replace(" ", "%20");
                                     Log.e("URL", url);
                                     StringRequest mstringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
