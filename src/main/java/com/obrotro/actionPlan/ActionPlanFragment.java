@@ -726,7 +726,6 @@ public class ActionPlanFragment extends Fragment implements ActionPlanAdapter.Ac
                                 day = "0" + day;
                             }
 
-                            final String mMonthConcate = String.format("%02d", (currentMonth));
                             mCommitmentDate = day + "/" + mMonthCalculate + "/" + mYear;
 
                             tv_commitmentdate.setOnClickListener(new View.OnClickListener() {
