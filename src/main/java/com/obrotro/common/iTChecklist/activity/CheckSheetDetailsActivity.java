@@ -63,7 +63,7 @@ public class CheckSheetDetailsActivity extends AppCompatActivity {
 
     LinearLayout linearLayout;
     LinearLayout attendancedatanotfound, linearLayoutlist;
-    ArrayList<String> student_list = new ArrayList<String>();
+    ArrayList<String> fieldList = new ArrayList<String>();
     private String mGalaxyId, mCheckSheetNumber,mTime,mUserName,mCategory,mName;
     private String mCheckSheetUrl;
     private ProgressDialog nDialog;
@@ -75,7 +75,7 @@ public class CheckSheetDetailsActivity extends AppCompatActivity {
     private Button btn_submitAttendance;
     private int count;
     private String mSelectedTime;
-    private boolean[] thumbnailsselection;
+    private boolean[] fieldSelection;
     private String url;
     private String selectedDateNumber;
     private DatePickerDialog datePickerDialog;
@@ -140,7 +140,7 @@ public class CheckSheetDetailsActivity extends AppCompatActivity {
                     public void onResponse(String response) {
 
                         try {
-                            student_list.clear();
+                            fieldList.clear();
                             JSONObject jsonObj = new JSONObject(response);
                             String responsestatus = jsonObj.getString("status");
                             String message = jsonObj.getString("Message");
@@ -160,7 +160,7 @@ public class CheckSheetDetailsActivity extends AppCompatActivity {
                                             // read, so an item without FieldId is still listed but
                                             // gets no map entry. Every listed field starts with an
                                             // empty value.
-                                            student_list.add(itemObject.toString());
+                                            fieldList.add(itemObject.toString());
                                             map.put(itemObject.getString("FieldId"),"");
 
                                         } catch (JSONException e) {
@@ -168,7 +168,7 @@ public class CheckSheetDetailsActivity extends AppCompatActivity {
                                             pDialog.dismiss();
                                         }
                                     }
-                                    fillarray(student_list);
+                                    fillarray(fieldList);
                                     pDialog.dismiss();
                                 } else {
                                     pDialog.dismiss();
@@ -208,14 +208,14 @@ public class CheckSheetDetailsActivity extends AppCompatActivity {
     }
 
     /**
-     * count sizes both the adapter and thumbnailsselection, which must stay the same length
+     * count sizes both the adapter and fieldSelection, which must stay the same length
      * because rows index it by position. All rows start selected.
      */
-    private void fillarray(ArrayList<String> student_list) {
-        count = student_list.size();
-        thumbnailsselection = new boolean[count];
+    private void fillarray(ArrayList<String> fieldList) {
+        count = fieldList.size();
+        fieldSelection = new boolean[count];
         for (int i = 0; i < count; i++) {
-            thumbnailsselection[i] = true;
+            fieldSelection[i] = true;
         }
         listview = (ListView) findViewById(R.id.listView1);
         listview.setAdapter(new ImageAdapter(this));
@@ -343,7 +343,7 @@ public class CheckSheetDetailsActivity extends AppCompatActivity {
         App.getInstance().addToRequestQueue(postRequest);
     }
     /**
-     * Adapter over student_list. getCount uses count, set in fillarray, rather than the list size.
+     * Adapter over fieldList. getCount uses count, set in fillarray, rather than the list size.
      */
     public class ImageAdapter extends BaseAdapter {
         private Context mContext;
@@ -367,9 +367,9 @@ public class CheckSheetDetailsActivity extends AppCompatActivity {
         public View getView(final int position, View convertView, ViewGroup parent) {
             JSONObject parsedItemObject = null;
             try {
-                parsedItemObject = new JSONObject(student_list.get(position));
-                for (int i = 0; i < student_list.size(); i++) {
-                    new JSONObject(student_list.get(i));
+                parsedItemObject = new JSONObject(fieldList.get(position));
+                for (int i = 0; i < fieldList.size(); i++) {
+                    new JSONObject(fieldList.get(i));
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -448,9 +448,9 @@ public class CheckSheetDetailsActivity extends AppCompatActivity {
                 public void onClick(View v) {
                     CheckBox thumbImage = (CheckBox) v;
                     int id = thumbImage.getId();
-                    if (thumbnailsselection[id]) {
+                    if (fieldSelection[id]) {
                         thumbImage.setChecked(false);
-                        thumbnailsselection[id] = false;
+                        fieldSelection[id] = false;
                         try {
                             map.put(itemObject.getString("FieldId"), "");
                         } catch (JSONException e) {
@@ -458,7 +458,7 @@ public class CheckSheetDetailsActivity extends AppCompatActivity {
                         }
                     } else {
                         thumbImage.setChecked(true);
-                        thumbnailsselection[id] = true;
+                        fieldSelection[id] = true;
                         try {
                             map.put(itemObject.getString("FieldId"), "");
                         } catch (JSONException e) {
@@ -683,27 +683,27 @@ public class CheckSheetDetailsActivity extends AppCompatActivity {
             // lands on the widget that was made visible.
             if(holder.mInputType.equals("ON/OFF"))
             {
-                holder.spinner_on_off.setSelected(thumbnailsselection[position]);
+                holder.spinner_on_off.setSelected(fieldSelection[position]);
             }
             else if(holder.mInputType.equals("Yes/No"))
             {
-                holder.spinner_yesOrNo.setSelected(thumbnailsselection[position]);
+                holder.spinner_yesOrNo.setSelected(fieldSelection[position]);
             }
             else if(holder.mDataType.equals("Numeric") && holder.mInputType.equals(""))
             {
-                holder.itemEditTextView.setSelected(thumbnailsselection[position]);
+                holder.itemEditTextView.setSelected(fieldSelection[position]);
             }
             else if(holder.mInputType.equals("OK/NOT OK"))
             {
-                holder.spinner_okOrNotok.setSelected(thumbnailsselection[position]);
+                holder.spinner_okOrNotok.setSelected(fieldSelection[position]);
             }
             else if(holder.mDataType.equals("Date") && holder.mInputType.equals(""))
             {
-                holder.itemEditTextViewWithDate.setSelected(thumbnailsselection[position]);
+                holder.itemEditTextViewWithDate.setSelected(fieldSelection[position]);
             }
             else if(holder.mInputType.equals("Connected/Not Connected"))
             {
-                holder.spinner_connected_notConnected.setSelected(thumbnailsselection[position]);
+                holder.spinner_connected_notConnected.setSelected(fieldSelection[position]);
             }
 
 
