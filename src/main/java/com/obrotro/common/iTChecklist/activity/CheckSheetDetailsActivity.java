@@ -72,7 +72,7 @@ public class CheckSheetDetailsActivity extends AppCompatActivity {
      * same FieldId share one entry and the last write wins. Cleared after a successful submit.
      */
     public Map<String, String> map = new HashMap<String, String>();
-    private Button btn_submitAttendance;
+    private Button btn_submit;
     private int count;
     private String mSelectedTime;
     private boolean[] fieldSelection;
@@ -109,7 +109,7 @@ public class CheckSheetDetailsActivity extends AppCompatActivity {
         mName= intent.getStringExtra("Name");
         mUserName= intent.getStringExtra("username");
         mSelectedTime= intent.getStringExtra("schedularTime");
-        btn_submitAttendance = findViewById(R.id.button1);
+        btn_submit = findViewById(R.id.button1);
         linearLayout = findViewById(R.id.linearLayout);
         linearLayoutlist = findViewById(R.id.linearLayoutlist);
         attendancedatanotfound = findViewById(R.id.attendancedatanotfound);
@@ -229,7 +229,7 @@ public class CheckSheetDetailsActivity extends AppCompatActivity {
 
 
         if (Internet.isConnectingToInternet(getApplicationContext())) {
-            submitAttendence(mCheckSheetNumber, mGalaxyId,mUserName,mTime);
+            submitCheckSheet(mCheckSheetNumber, mGalaxyId,mUserName,mTime);
         } else {
             Internet.showToastMessage(linearLayout);
         }
@@ -240,7 +240,7 @@ public class CheckSheetDetailsActivity extends AppCompatActivity {
      * Sends every value in map with the sheet number, id, user name and the Time extra, then
      * closes the screen on success.
      */
-    private void submitAttendence(String mCheckSheetNumber, String gmGalxyId, String museUserName,String mTime) {
+    private void submitCheckSheet(String mCheckSheetNumber, String galaxyId, String userName,String mTime) {
         nDialog = new ProgressDialog(this);
         nDialog.setMessage("please wait..");
         nDialog.setIndeterminate(false);
@@ -251,7 +251,7 @@ public class CheckSheetDetailsActivity extends AppCompatActivity {
         // All data, including map as JSON, travels in the query string. Only spaces are encoded,
         // and the request body stays empty because getParams returns no entries.
         String stemp = "https://portal.example:8051/api/ITChecklist/submitCheckSheetdetails?model="+jsonObject +
-                "&mCheckSheetNumber="+ mCheckSheetNumber +"&mGalxyId="+gmGalxyId+"&selectedTime="+mTime+"&mUserName="+museUserName;
+                "&mCheckSheetNumber="+ mCheckSheetNumber +"&mGalxyId="+galaxyId+"&selectedTime="+mTime+"&mUserName="+userName;
         url = stemp.replace(" ", "%20");
 
 
@@ -566,11 +566,11 @@ public class CheckSheetDetailsActivity extends AppCompatActivity {
                                     e.printStackTrace();
                                 }
                                 Date selecteddate = sdf.parse(selectedDateString);
-                                String [] mOnths = new DateFormatSymbols().getMonths();
+                                String [] monthNames = new DateFormatSymbols().getMonths();
                                 // monthOfYear is zero-based and indexes getMonths() directly. The
                                 // bound keeps it off the extra trailing entry that array carries.
                                 if (monthOfYear >= 0 &&  monthOfYear <= 11) {
-                                    String mMonth = mOnths[monthOfYear];
+                                    String mMonth = monthNames[monthOfYear];
                                     String getCurrentDate = currentdate.toString().substring(0,10);
                                     String getSelectedDate = selecteddate.toString().substring(0,10);
                                     // Only today or a later day is accepted. A past date leaves
