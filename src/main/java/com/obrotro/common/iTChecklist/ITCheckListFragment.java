@@ -83,7 +83,7 @@ public class ITCheckListFragment extends Fragment implements DashboardAdapter.Da
     private Bundle homeBundle;
 
     private ProgressDialog nDialog;
-    private List<ServerListPojo> dashboardList;
+    private List<ServerListPojo> serverList;
     private RecyclerView recyclerView;
     private ServerListAdapter serverRecyclerAdapter;
     private LinearLayout ll_datanotfound;
@@ -190,10 +190,10 @@ public class ITCheckListFragment extends Fragment implements DashboardAdapter.Da
         // This is asynchronous. spinner_time gets its adapter only when the response arrives.
         getTimeList();
         recyclerView = view.findViewById(R.id.recycler_view);
-        dashboardList = new ArrayList<>();
+        serverList = new ArrayList<>();
         // The adapter holds this same list object. Responses clear and refill it in place and then
         // notify, so replacing the reference would leave the adapter showing stale rows.
-        serverRecyclerAdapter = new ServerListAdapter(getActivity(), dashboardList, mFragmentName, this);
+        serverRecyclerAdapter = new ServerListAdapter(getActivity(), serverList, mFragmentName, this);
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -266,7 +266,7 @@ public class ITCheckListFragment extends Fragment implements DashboardAdapter.Da
                                 // The list is cleared before parsing, so a new plant/time
                                 // selection replaces the previous rows instead of appending to
                                 // them.
-                                dashboardList.clear();
+                                serverList.clear();
                                 if (!mJArrayData.equals(null) && mJArrayData.length() > 0) {
                                     // The list is made visible again only if an earlier empty or
                                     // error result hid it.
@@ -304,7 +304,7 @@ public class ITCheckListFragment extends Fragment implements DashboardAdapter.Da
                                             serverListPojo.setmSubmittedOn(SubmittedOn);
                                             String UserId = mJsonObjectController.getString("UserId");
                                             serverListPojo.setmUserId(UserId);
-                                            dashboardList.add(serverListPojo);
+                                            serverList.add(serverListPojo);
                                             if (nDialog != null && nDialog.isShowing()) {
                                                 nDialog.dismiss();
                                             }
