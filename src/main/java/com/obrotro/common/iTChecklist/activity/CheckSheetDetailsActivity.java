@@ -124,8 +124,7 @@ public class CheckSheetDetailsActivity extends AppCompatActivity {
      * shows the not-found layout instead, and a network error only dismisses the dialog.
      */
     private void GetCheckSheetDetailsList(String mCheckSheetNumber) {
-        String tempmCheckSheetUrl = "https://portal.example:8051/api/ITChecklist/CheckSheetDetails?selectedCheckSheetNumber=";
-        mCheckSheetUrl = tempmCheckSheetUrl + mCheckSheetNumber;
+        mCheckSheetUrl = "https://portal.example:8051/api/ITChecklist/CheckSheetDetails?selectedCheckSheetNumber=" + mCheckSheetNumber;
         // Only spaces are encoded. Any other reserved character in the number goes into the URL as
         // is.
         mCheckSheetUrl = mCheckSheetUrl.replace(" ", "%20");
@@ -151,8 +150,7 @@ public class CheckSheetDetailsActivity extends AppCompatActivity {
                                 JSONArray getCheckSheetDetailsList = jsonObj.getJSONArray("CheckSheetDetailsList");
                                 if (!getCheckSheetDetailsList.equals(null) && getCheckSheetDetailsList.length() > 0) {
                                     pDialog.dismiss();
-                                    int lengthnews = getCheckSheetDetailsList.length();
-                                    for (int i = 0; i < lengthnews; i++) {
+                                    for (int i = 0; i < getCheckSheetDetailsList.length(); i++) {
                                         try {
                                             JSONObject itemObject = getCheckSheetDetailsList.getJSONObject(i);
                                             // Each row is kept as its JSON text and parsed again
@@ -250,9 +248,9 @@ public class CheckSheetDetailsActivity extends AppCompatActivity {
 
         // All data, including map as JSON, travels in the query string. Only spaces are encoded,
         // and the request body stays empty because getParams returns no entries.
-        String stemp = "https://portal.example:8051/api/ITChecklist/submitCheckSheetdetails?model="+jsonObject +
+        url = "https://portal.example:8051/api/ITChecklist/submitCheckSheetdetails?model="+jsonObject +
                 "&mCheckSheetNumber="+ mCheckSheetNumber +"&mGalxyId="+galaxyId+"&selectedTime="+mTime+"&mUserName="+userName;
-        url = stemp.replace(" ", "%20");
+        url = url.replace(" ", "%20");
 
 
         StringRequest postRequest = new StringRequest(Request.Method.POST, url,
