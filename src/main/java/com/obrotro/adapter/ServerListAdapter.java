@@ -66,9 +66,9 @@ public class ServerListAdapter extends RecyclerView.Adapter<ServerListAdapter.My
         public MyViewHolder(View view) {
             super(view);
 
-            tv_serverName = (TextView) view.findViewById(R.id.tv_serverName);
-            tv_serverCategory = (TextView) view.findViewById(R.id.tv_serverCategory);
-            tv_submittedBY =(TextView) view.findViewById(R.id.tv_submittedBY);
+            tv_serverName = view.findViewById(R.id.tv_serverName);
+            tv_serverCategory = view.findViewById(R.id.tv_serverCategory);
+            tv_submittedBY =view.findViewById(R.id.tv_submittedBY);
             // The submitter line starts hidden, and onBindViewHolder shows it only when there is
             // data for it.
             tv_submittedBY.setVisibility(View.GONE);
