@@ -63,7 +63,7 @@ public class CheckSheetDetailsActivity extends AppCompatActivity {
 
     LinearLayout linearLayout;
     LinearLayout attendancedatanotfound, linearLayoutlist;
-    ArrayList<String> student_list = new ArrayList<String>();
+    ArrayList<String> fieldList = new ArrayList<String>();
     private String mGalaxyId, mCheckSheetNumber,mTime,mUserName,mCategory,mName;
     private String mCheckSheetUrl;
     private ProgressDialog nDialog;
@@ -72,10 +72,10 @@ public class CheckSheetDetailsActivity extends AppCompatActivity {
      * same FieldId share one entry and the last write wins. Cleared after a successful submit.
      */
     public Map<String, String> map = new HashMap<String, String>();
-    private Button btn_submitAttendance;
+    private Button btn_submit;
     private int count;
     private String mSelectedTime;
-    private boolean[] thumbnailsselection;
+    private boolean[] fieldSelection;
     private String url;
     private String selectedDateNumber;
     private DatePickerDialog datePickerDialog;
@@ -109,7 +109,7 @@ public class CheckSheetDetailsActivity extends AppCompatActivity {
         mName= intent.getStringExtra("Name");
         mUserName= intent.getStringExtra("username");
         mSelectedTime= intent.getStringExtra("schedularTime");
-        btn_submitAttendance = findViewById(R.id.button1);
+        btn_submit = findViewById(R.id.button1);
         linearLayout = findViewById(R.id.linearLayout);
         linearLayoutlist = findViewById(R.id.linearLayoutlist);
         attendancedatanotfound = findViewById(R.id.attendancedatanotfound);
@@ -124,8 +124,7 @@ public class CheckSheetDetailsActivity extends AppCompatActivity {
      * shows the not-found layout instead, and a network error only dismisses the dialog.
      */
     private void GetCheckSheetDetailsList(String mCheckSheetNumber) {
-        String tempmCheckSheetUrl = "https://portal.example:8051/api/ITChecklist/CheckSheetDetails?selectedCheckSheetNumber=";
-        mCheckSheetUrl = tempmCheckSheetUrl + mCheckSheetNumber;
+        mCheckSheetUrl = "https://portal.example:8051/api/ITChecklist/CheckSheetDetails?selectedCheckSheetNumber=" + mCheckSheetNumber;
         // Only spaces are encoded. Any other reserved character in the number goes into the URL as
         // is.
         mCheckSheetUrl = mCheckSheetUrl.replace(" ", "%20");
@@ -140,7 +139,7 @@ public class CheckSheetDetailsActivity extends AppCompatActivity {
                     public void onResponse(String response) {
 
                         try {
-                            student_list.clear();
+                            fieldList.clear();
                             JSONObject jsonObj = new JSONObject(response);
                             String responsestatus = jsonObj.getString("status");
                             String message = jsonObj.getString("Message");
@@ -151,8 +150,7 @@ public class CheckSheetDetailsActivity extends AppCompatActivity {
                                 JSONArray getCheckSheetDetailsList = jsonObj.getJSONArray("CheckSheetDetailsList");
                                 if (!getCheckSheetDetailsList.equals(null) && getCheckSheetDetailsList.length() > 0) {
                                     pDialog.dismiss();
-                                    int lengthnews = getCheckSheetDetailsList.length();
-                                    for (int i = 0; i < lengthnews; i++) {
+                                    for (int i = 0; i < getCheckSheetDetailsList.length(); i++) {
                                         try {
                                             JSONObject itemObject = getCheckSheetDetailsList.getJSONObject(i);
                                             // Each row is kept as its JSON text and parsed again
@@ -160,7 +158,7 @@ public class CheckSheetDetailsActivity extends AppCompatActivity {
                                             // read, so an item without FieldId is still listed but
                                             // gets no map entry. Every listed field starts with an
                                             // empty value.
-                                            student_list.add(itemObject.toString());
+                                            fieldList.add(itemObject.toString());
                                             map.put(itemObject.getString("FieldId"),"");
 
                                         } catch (JSONException e) {
@@ -168,7 +166,7 @@ public class CheckSheetDetailsActivity extends AppCompatActivity {
                                             pDialog.dismiss();
                                         }
                                     }
-                                    fillarray(student_list);
+                                    fillarray(fieldList);
                                     pDialog.dismiss();
                                 } else {
                                     pDialog.dismiss();
@@ -208,14 +206,14 @@ public class CheckSheetDetailsActivity extends AppCompatActivity {
     }
 
     /**
-     * count sizes both the adapter and thumbnailsselection, which must stay the same length
+     * count sizes both the adapter and fieldSelection, which must stay the same length
      * because rows index it by position. All rows start selected.
      */
-    private void fillarray(ArrayList<String> student_list) {
-        count = student_list.size();
-        thumbnailsselection = new boolean[count];
+    private void fillarray(ArrayList<String> fieldList) {
+        count = fieldList.size();
+        fieldSelection = new boolean[count];
         for (int i = 0; i < count; i++) {
-            thumbnailsselection[i] = true;
+            fieldSelection[i] = true;
         }
         listview = (ListView) findViewById(R.id.listView1);
         listview.setAdapter(new ImageAdapter(this));
@@ -229,7 +227,7 @@ public class CheckSheetDetailsActivity extends AppCompatActivity {
 
 
         if (Internet.isConnectingToInternet(getApplicationContext())) {
-            submitAttendence(mCheckSheetNumber, mGalaxyId,mUserName,mTime);
+            submitCheckSheet(mCheckSheetNumber, mGalaxyId,mUserName,mTime);
         } else {
             Internet.showToastMessage(linearLayout);
         }
@@ -240,7 +238,7 @@ public class CheckSheetDetailsActivity extends AppCompatActivity {
      * Sends every value in map with the sheet number, id, user name and the Time extra, then
      * closes the screen on success.
      */
-    private void submitAttendence(String mCheckSheetNumber, String gmGalxyId, String museUserName,String mTime) {
+    private void submitCheckSheet(String mCheckSheetNumber, String galaxyId, String userName,String mTime) {
         nDialog = new ProgressDialog(this);
         nDialog.setMessage("please wait..");
         nDialog.setIndeterminate(false);
@@ -250,9 +248,9 @@ public class CheckSheetDetailsActivity extends AppCompatActivity {
 
         // All data, including map as JSON, travels in the query string. Only spaces are encoded,
         // and the request body stays empty because getParams returns no entries.
-        String stemp = "https://portal.example:8051/api/ITChecklist/submitCheckSheetdetails?model="+jsonObject +
-                "&mCheckSheetNumber="+ mCheckSheetNumber +"&mGalxyId="+gmGalxyId+"&selectedTime="+mTime+"&mUserName="+museUserName;
-        url = stemp.replace(" ", "%20");
+        url = "https://portal.example:8051/api/ITChecklist/submitCheckSheetdetails?model="+jsonObject +
+                "&mCheckSheetNumber="+ mCheckSheetNumber +"&mGalxyId="+galaxyId+"&selectedTime="+mTime+"&mUserName="+userName;
+        url = url.replace(" ", "%20");
 
 
         StringRequest postRequest = new StringRequest(Request.Method.POST, url,
@@ -343,7 +341,7 @@ public class CheckSheetDetailsActivity extends AppCompatActivity {
         App.getInstance().addToRequestQueue(postRequest);
     }
     /**
-     * Adapter over student_list. getCount uses count, set in fillarray, rather than the list size.
+     * Adapter over fieldList. getCount uses count, set in fillarray, rather than the list size.
      */
     public class ImageAdapter extends BaseAdapter {
         private Context mContext;
@@ -367,9 +365,9 @@ public class CheckSheetDetailsActivity extends AppCompatActivity {
         public View getView(final int position, View convertView, ViewGroup parent) {
             JSONObject parsedItemObject = null;
             try {
-                parsedItemObject = new JSONObject(student_list.get(position));
-                for (int i = 0; i < student_list.size(); i++) {
-                    new JSONObject(student_list.get(i));
+                parsedItemObject = new JSONObject(fieldList.get(position));
+                for (int i = 0; i < fieldList.size(); i++) {
+                    new JSONObject(fieldList.get(i));
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -448,9 +446,9 @@ public class CheckSheetDetailsActivity extends AppCompatActivity {
                 public void onClick(View v) {
                     CheckBox thumbImage = (CheckBox) v;
                     int id = thumbImage.getId();
-                    if (thumbnailsselection[id]) {
+                    if (fieldSelection[id]) {
                         thumbImage.setChecked(false);
-                        thumbnailsselection[id] = false;
+                        fieldSelection[id] = false;
                         try {
                             map.put(itemObject.getString("FieldId"), "");
                         } catch (JSONException e) {
@@ -458,7 +456,7 @@ public class CheckSheetDetailsActivity extends AppCompatActivity {
                         }
                     } else {
                         thumbImage.setChecked(true);
-                        thumbnailsselection[id] = true;
+                        fieldSelection[id] = true;
                         try {
                             map.put(itemObject.getString("FieldId"), "");
                         } catch (JSONException e) {
@@ -566,11 +564,11 @@ public class CheckSheetDetailsActivity extends AppCompatActivity {
                                     e.printStackTrace();
                                 }
                                 Date selecteddate = sdf.parse(selectedDateString);
-                                String [] mOnths = new DateFormatSymbols().getMonths();
+                                String [] monthNames = new DateFormatSymbols().getMonths();
                                 // monthOfYear is zero-based and indexes getMonths() directly. The
                                 // bound keeps it off the extra trailing entry that array carries.
                                 if (monthOfYear >= 0 &&  monthOfYear <= 11) {
-                                    String mMonth = mOnths[monthOfYear];
+                                    String mMonth = monthNames[monthOfYear];
                                     String getCurrentDate = currentdate.toString().substring(0,10);
                                     String getSelectedDate = selecteddate.toString().substring(0,10);
                                     // Only today or a later day is accepted. A past date leaves
@@ -683,27 +681,27 @@ public class CheckSheetDetailsActivity extends AppCompatActivity {
             // lands on the widget that was made visible.
             if(holder.mInputType.equals("ON/OFF"))
             {
-                holder.spinner_on_off.setSelected(thumbnailsselection[position]);
+                holder.spinner_on_off.setSelected(fieldSelection[position]);
             }
             else if(holder.mInputType.equals("Yes/No"))
             {
-                holder.spinner_yesOrNo.setSelected(thumbnailsselection[position]);
+                holder.spinner_yesOrNo.setSelected(fieldSelection[position]);
             }
             else if(holder.mDataType.equals("Numeric") && holder.mInputType.equals(""))
             {
-                holder.itemEditTextView.setSelected(thumbnailsselection[position]);
+                holder.itemEditTextView.setSelected(fieldSelection[position]);
             }
             else if(holder.mInputType.equals("OK/NOT OK"))
             {
-                holder.spinner_okOrNotok.setSelected(thumbnailsselection[position]);
+                holder.spinner_okOrNotok.setSelected(fieldSelection[position]);
             }
             else if(holder.mDataType.equals("Date") && holder.mInputType.equals(""))
             {
-                holder.itemEditTextViewWithDate.setSelected(thumbnailsselection[position]);
+                holder.itemEditTextViewWithDate.setSelected(fieldSelection[position]);
             }
             else if(holder.mInputType.equals("Connected/Not Connected"))
             {
-                holder.spinner_connected_notConnected.setSelected(thumbnailsselection[position]);
+                holder.spinner_connected_notConnected.setSelected(fieldSelection[position]);
             }
 
 
