@@ -73,7 +73,7 @@ public class DashBoardActivity extends Fragment implements DashboardAdapter.Dash
     }
 
     @Override
-    public void onDashboardOptionelected(dashboard selected) {
+    public void onDashboardOptionSelected(dashboard selected) {
         switch (selected.getTitle()) {
             case "EHS Observation":
                 startModule("Hazard Intimation");

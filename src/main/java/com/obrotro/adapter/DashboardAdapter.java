@@ -46,7 +46,7 @@ public class DashboardAdapter extends RecyclerView.Adapter<DashboardAdapter.MyVi
 
 
     public interface DashboardAdapterListener{
-        void onDashboardOptionelected(dashboard approval);
+        void onDashboardOptionSelected(dashboard selected);
     }
 
 
@@ -74,7 +74,7 @@ public class DashboardAdapter extends RecyclerView.Adapter<DashboardAdapter.MyVi
                     // getAdapterPosition() looks up the row's current position at click time, not
                     // the position it had when it was bound.
                     if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
-                    listener.onDashboardOptionelected(dashboardList.get(getAdapterPosition()));
+                    listener.onDashboardOptionSelected(dashboardList.get(getAdapterPosition()));
 
                 }
             };

@@ -531,7 +531,7 @@ public class ITCheckListFragment extends Fragment implements DashboardAdapter.Da
      * This is empty; the method exists to satisfy DashboardAdapterListener.
      */
     @Override
-    public void onDashboardOptionelected(dashboard selected) {
+    public void onDashboardOptionSelected(dashboard selected) {
     }
 
     @Override
