@@ -97,29 +97,29 @@ public class DashboardAdapter extends RecyclerView.Adapter<DashboardAdapter.MyVi
 
     @Override
     public void onBindViewHolder(final MyViewHolder holder, int position) {
-        dashboard user = dashboardList.get(position);
+        dashboard tile = dashboardList.get(position);
 
         // Only the "Dashboard" screen with compCode "G" handles rows differently. Position 1 binds
         // normally (a recycled card gets its opening listener back), and every other position gets
         // a card click listener that shows an access toast.
         if (fromScreen.equals("Dashboard")) {
             if (!compCode.equals("G")) {
-                holder.tvtitle.setText(user.getTitle());
-                Glide.with(mContext).load(user.getImg()).into(holder.imgMenu);
+                holder.tvtitle.setText(tile.getTitle());
+                Glide.with(mContext).load(tile.getImg()).into(holder.imgMenu);
             } else {
 
                 if (position == 1) {
 
                     holder.cdview.setVisibility(View.VISIBLE);
                     holder.cdview.setOnClickListener(holder.openListener);
-                    holder.tvtitle.setText(user.getTitle());
+                    holder.tvtitle.setText(tile.getTitle());
                     holder.cdview.setMinimumWidth(100);
-                    Glide.with(mContext).load(user.getImg()).into(holder.imgMenu);
+                    Glide.with(mContext).load(tile.getImg()).into(holder.imgMenu);
 
                 } else {
                     holder.cdview.setClickable(false);
-                    holder.tvtitle.setText(user.getTitle());
-                    Glide.with(mContext).load(user.getImg()).into(holder.imgMenu);
+                    holder.tvtitle.setText(tile.getTitle());
+                    Glide.with(mContext).load(tile.getImg()).into(holder.imgMenu);
                     holder.cdview.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -131,12 +131,12 @@ public class DashboardAdapter extends RecyclerView.Adapter<DashboardAdapter.MyVi
             }
         }
         else{
-           holder.tvtitle.setText(user.getTitle());
-            Glide.with(mContext).load(user.getImg()).into(holder.imgMenu);
+           holder.tvtitle.setText(tile.getTitle());
+            Glide.with(mContext).load(tile.getImg()).into(holder.imgMenu);
         }
         // The pending count must not be null. It is compared as text, so only the exact string "0"
         // hides the badge, while "00" or " 0" still show it.
-        if(user.getmPendingCount().equals("0"))
+        if(tile.getPendingCount().equals("0"))
         {
             holder.txt_badgeCount.setVisibility(View.GONE);
         }
@@ -145,9 +145,9 @@ public class DashboardAdapter extends RecyclerView.Adapter<DashboardAdapter.MyVi
             if (holder.txt_badgeCount.getVisibility() == View.GONE) {
                 // a recycled row may have hidden the badge
                 holder.txt_badgeCount.setVisibility(View.VISIBLE);
-                holder.txt_badgeCount.setText(user.getmPendingCount());
+                holder.txt_badgeCount.setText(tile.getPendingCount());
             } else {
-                holder.txt_badgeCount.setText(user.getmPendingCount());
+                holder.txt_badgeCount.setText(tile.getPendingCount());
             }
         }
 

@@ -22,7 +22,7 @@ public class dashboard {
         return img;
     }
 
-    public String getmPendingCount() {
+    public String getPendingCount() {
         return mPendingCount;
     }
 }
