@@ -40,12 +40,12 @@ public class MessageDialogFragment extends DialogFragment implements TextToSpeec
 
     private StringRequest stringRequest;
     private TextToSpeech tts;
-    private ImageView imageViewtext;
+    private ImageView imageViewClose;
 
 
     private MessageDialogListener mListener;
     private LinearLayout ll_wholeView;
-    private TextView txt_UserName;
+    private TextView txt_message;
     private ImageView mImgCheck;
     private ImageView imageViewCross;
     private TextView txt_verifiedOrnot;
@@ -110,10 +110,10 @@ public class MessageDialogFragment extends DialogFragment implements TextToSpeec
 
 
         ll_wholeView = view.findViewById(R.id.ll_wholeView);
-        imageViewtext = (ImageView) view.findViewById(R.id.imageViewtext);
+        imageViewClose = (ImageView) view.findViewById(R.id.imageViewtext);
         mImgCheck = view.findViewById(R.id.imageView);
         imageViewCross = (ImageView) view.findViewById(R.id.imageViewCross);
-        txt_UserName = (TextView) view.findViewById(R.id.txt_username);
+        txt_message = (TextView) view.findViewById(R.id.txt_username);
         txt_verifiedOrnot = (TextView) view.findViewById(R.id.txt_verifiedOrnot);
 
 
@@ -121,10 +121,10 @@ public class MessageDialogFragment extends DialogFragment implements TextToSpeec
         // other drawable below it.
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Drawable resImg = getContext().getResources().getDrawable(R.drawable.ic_cancel_black_24dp);
-            imageViewtext.setImageDrawable(resImg);
+            imageViewClose.setImageDrawable(resImg);
         } else {
             Drawable resImg = getContext().getResources().getDrawable(R.drawable.cancel);
-            imageViewtext.setImageDrawable(resImg);
+            imageViewClose.setImageDrawable(resImg);
         }
 
 
@@ -185,11 +185,11 @@ public class MessageDialogFragment extends DialogFragment implements TextToSpeec
 
             }
 
-            if (txt_UserName.getVisibility() == View.GONE) {
-                txt_UserName.setVisibility(View.VISIBLE);
-                txt_UserName.setText(StrMessage);
+            if (txt_message.getVisibility() == View.GONE) {
+                txt_message.setVisibility(View.VISIBLE);
+                txt_message.setText(StrMessage);
             } else {
-                txt_UserName.setText(StrMessage);
+                txt_message.setText(StrMessage);
 
             }
 
@@ -232,13 +232,13 @@ public class MessageDialogFragment extends DialogFragment implements TextToSpeec
 
             }
 
-            txt_UserName.setText(StrMessage);
+            txt_message.setText(StrMessage);
 
 
         }
 
         // Both branches speak; speakOut trims the shown text itself.
-        if (!txt_UserName.getText().equals("")) {
+        if (!txt_message.getText().equals("")) {
             speakOut();
         } else {
             speakOut();
@@ -265,7 +265,7 @@ public class MessageDialogFragment extends DialogFragment implements TextToSpeec
 
 
         // Closing by the icon dismisses without notifying the listener.
-        imageViewtext.setOnClickListener(new View.OnClickListener() {
+        imageViewClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -279,12 +279,12 @@ public class MessageDialogFragment extends DialogFragment implements TextToSpeec
 
     private void speakOut() {
 
-        if (!txt_UserName.getText().toString().trim().equals("")) {
-            mTextToSpeech = txt_UserName.getText().toString().trim();
+        if (!txt_message.getText().toString().trim().equals("")) {
+            mTextToSpeech = txt_message.getText().toString().trim();
             // QUEUE_FLUSH drops anything still being spoken. Every utterance reuses the id "id1".
             tts.speak(mTextToSpeech, TextToSpeech.QUEUE_FLUSH, null, "id1");
         } else {
-            mTextToSpeech = txt_UserName.getText().toString().trim();
+            mTextToSpeech = txt_message.getText().toString().trim();
             tts.speak(mTextToSpeech, TextToSpeech.QUEUE_FLUSH, null, "id1");
         }
 
