@@ -110,11 +110,11 @@ public class MessageDialogFragment extends DialogFragment implements TextToSpeec
 
 
         ll_wholeView = view.findViewById(R.id.ll_wholeView);
-        imageViewClose = (ImageView) view.findViewById(R.id.imageViewtext);
+        imageViewClose = view.findViewById(R.id.imageViewtext);
         mImgCheck = view.findViewById(R.id.imageView);
-        imageViewCross = (ImageView) view.findViewById(R.id.imageViewCross);
-        txt_message = (TextView) view.findViewById(R.id.txt_username);
-        txt_verifiedOrnot = (TextView) view.findViewById(R.id.txt_verifiedOrnot);
+        imageViewCross = view.findViewById(R.id.imageViewCross);
+        txt_message = view.findViewById(R.id.txt_username);
+        txt_verifiedOrnot = view.findViewById(R.id.txt_verifiedOrnot);
 
 
         // The close icon is chosen by API level: the vector drawable on Lollipop and later, the
@@ -307,7 +307,7 @@ public class MessageDialogFragment extends DialogFragment implements TextToSpeec
 // Set a new size according to percentage
         int dialogWindowWidth = (int) (size.x * 0.75);
         window.setLayout(dialogWindowWidth,
-                (int) (dialogWindowWidth));
+                dialogWindowWidth);
 
 // Set gravity for the dialog
         window.setGravity(Gravity.CENTER);
