@@ -195,12 +195,12 @@ public class MainDashBoardActivity extends AppCompatActivity implements EasyPerm
                         String status = jsonObject.getString("status");
                         String message = jsonObject.getString("Message");
                         if (status.equals("Success") && message.equals("GetPalletNumberList")) {
-                            JSONArray machineBreakdown = jsonObject.getJSONArray("TaskList");
+                            JSONArray taskList = jsonObject.getJSONArray("TaskList");
                             // contactList is shared with getMachineBreakdownPending, so a matching
                             // action-plan response also empties the breakdown entries stored
                             // there.
                             contactList.clear();
-                            if (machineBreakdown.equals(null) || machineBreakdown.length() <= 0) {
+                            if (taskList.equals(null) || taskList.length() <= 0) {
                                 mActionPlanData = "No Data";
                             } else {
                                 mActionPlanData = "Has Data";
