@@ -95,7 +95,7 @@ public class LoginActivity extends AppCompatActivity {
 
     private String registrationId = "";
     private BroadcastReceiver mRegistrationBroadcastReceiver;
-    private String IMEI;
+    private String lineNumber;
 
 
     @Override
@@ -104,7 +104,7 @@ public class LoginActivity extends AppCompatActivity {
         setContentView(R.layout.activity_login);
 
         init(savedInstanceState);
-        loadIMEI();
+        loadLineNumber();
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String channelId = getString(R.string.default_notification_channel_id);
@@ -156,7 +156,7 @@ public class LoginActivity extends AppCompatActivity {
     }
 
 
-    public void loadIMEI() {
+    public void loadLineNumber() {
 
         // Check if the READ_PHONE_STATE permission is already available.
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
@@ -169,7 +169,7 @@ public class LoginActivity extends AppCompatActivity {
             }
         } else {
             // READ_PHONE_STATE permission is already been granted.
-            IMEI = ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).getLine1Number();
+            lineNumber = ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).getLine1Number();
             device_unique_id = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
         }
 
@@ -185,7 +185,7 @@ public class LoginActivity extends AppCompatActivity {
                 if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_SMS) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_NUMBERS) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
                     return;
                 }
-                IMEI = tm.getLine1Number();
+                lineNumber = tm.getLine1Number();
 
                 device_unique_id = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
             } else {
@@ -442,7 +442,7 @@ public class LoginActivity extends AppCompatActivity {
                         mUserName = edt_userName.getText().toString();
                         mPassword = edt_Password.getText().toString();
 
-                        String loginPhone = IMEI;
+                        String loginPhone = lineNumber;
                         if (mUserName.isEmpty() || mPassword.isEmpty() || loginPhone == null || loginPhone.isEmpty()) {
 
                             if (txt_passwordError.getVisibility() == View.GONE) {
@@ -580,7 +580,7 @@ public class LoginActivity extends AppCompatActivity {
             @Override
             public void run() {
 
-                nonGalaxyLogin(edt_userName.getText().toString().trim(), edt_Password.getText().toString().trim(), IMEI);
+                nonGalaxyLogin(edt_userName.getText().toString().trim(), edt_Password.getText().toString().trim(), lineNumber);
             }
         }).start();
 
@@ -593,7 +593,7 @@ public class LoginActivity extends AppCompatActivity {
             @Override
             public void run() {
 
-                galaxyUserLogin(edt_userName.getText().toString().trim(), edt_Password.getText().toString().trim(), IMEI);
+                galaxyUserLogin(edt_userName.getText().toString().trim(), edt_Password.getText().toString().trim(), lineNumber);
 
             }
         }).start();

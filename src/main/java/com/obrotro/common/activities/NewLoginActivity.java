@@ -67,7 +67,7 @@ public class NewLoginActivity extends AppCompatActivity {
     public static final String MY_PREFS_NAME = "MyPrefsFile";
     private String registrationId = "";
     private String mPhoneNumber = "";
-    private String IMEI = "";
+    private String lineNumber = "";
     private String mUserName = "";
     private String mPassword = "";
     private String mUrl;
@@ -97,13 +97,13 @@ public class NewLoginActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_newlogin);
-        IMEI = ""; //Makes the IMEI variable blank to prevent any errors
+        lineNumber = ""; //Makes the lineNumber variable blank to prevent any errors
 
         txt_isGalxyUser = findViewById(R.id.isGalaxyUser);
         ll_passwordView = findViewById(R.id.ll_passwordView);
 
         init(savedInstanceState);
-        loadIMEI();
+        loadLineNumber();
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String channelId  = getString(R.string.default_notification_channel_id);
@@ -154,7 +154,7 @@ public class NewLoginActivity extends AppCompatActivity {
     }
 
     /*Reads the line number and the Android ID, requesting READ_PHONE_STATE first when needed*/
-    public void loadIMEI() {
+    public void loadLineNumber() {
         try {
             // Check if the READ_PHONE_STATE permission is already available.
             if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE)
@@ -170,11 +170,11 @@ public class NewLoginActivity extends AppCompatActivity {
                 try {
                     TelephonyManager tManager = (TelephonyManager) getSystemService(Context
                             .TELEPHONY_SERVICE);
-                    IMEI = tManager.getLine1Number();
+                    lineNumber = tManager.getLine1Number();
                     device_unique_id = Settings.Secure.getString(getContentResolver(),
                             Settings.Secure.ANDROID_ID);
                 } catch (Exception e) {
-                    IMEI = "";
+                    lineNumber = "";
                 }
             }
         } catch (Exception e) {
@@ -196,11 +196,11 @@ public class NewLoginActivity extends AppCompatActivity {
                 }
 
                 try {
-                    IMEI = tManager.getLine1Number();
+                    lineNumber = tManager.getLine1Number();
                     device_unique_id = Settings.Secure.getString(getContentResolver(),
                             Settings.Secure.ANDROID_ID);
                 } catch (Exception e) {
-                    IMEI = "";
+                    lineNumber = "";
                 }
 
             } else {
@@ -314,8 +314,8 @@ public class NewLoginActivity extends AppCompatActivity {
             public void onClick(View view) {
                 if (validate()) {
 
-                    if (!TextUtils.isEmpty(IMEI))
-                        mPhoneNumber = IMEI;
+                    if (!TextUtils.isEmpty(lineNumber))
+                        mPhoneNumber = lineNumber;
                     else
                         mPhoneNumber = et_phone_number.getText().toString().trim();
 
@@ -385,8 +385,8 @@ public class NewLoginActivity extends AppCompatActivity {
 
                 if (((event != null) && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) || (actionId == EditorInfo.IME_ACTION_DONE)) {
                     if (validate()) {
-                        if (!TextUtils.isEmpty(IMEI))
-                            mPhoneNumber = IMEI;
+                        if (!TextUtils.isEmpty(lineNumber))
+                            mPhoneNumber = lineNumber;
                         else
                             mPhoneNumber = et_phone_number.getText().toString().trim();
 
@@ -473,14 +473,14 @@ public class NewLoginActivity extends AppCompatActivity {
             @Override
             public void run() {
                 nonGalaxyLogin(et_phone_number.getText().toString().trim(),
-                        et_password.getText().toString().trim(), IMEI);
+                        et_password.getText().toString().trim(), lineNumber);
             }
         }
         new Thread(new myThread()).start();
     }
 
     /*Posts the Galaxy ID and password to the login API and hands the response to getLoginResponseHelpDesk*/
-    private void nonGalaxyLogin(String galaxyId, String password, String imei) {
+    private void nonGalaxyLogin(String galaxyId, String password, String loginPhone) {
         if (Internet.isConnectingToInternet(getApplicationContext())) {
             try {
                 runOnUiThread(new Runnable() {
@@ -518,7 +518,7 @@ public class NewLoginActivity extends AppCompatActivity {
 
                 if (String.valueOf(e).contains("SocketTimeoutException") && !retriedOnTimeout) {
                     retriedOnTimeout = true;
-                    nonGalaxyLogin(galaxyId, password, imei);
+                    nonGalaxyLogin(galaxyId, password, loginPhone);
                     retriedOnTimeout = false;
                     return;
                 }

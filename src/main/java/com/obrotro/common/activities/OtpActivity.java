@@ -64,7 +64,7 @@ public class OtpActivity extends AppCompatActivity {
     private boolean isGalaxyUser = true;
     private boolean isFirstTimeUser = true;
 
-    private String IMEI;
+    private String lineNumber;
     private String device_unique_id;
     private final Context context = this;
 
