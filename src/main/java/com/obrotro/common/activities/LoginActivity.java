@@ -201,17 +201,17 @@ public class LoginActivity extends AppCompatActivity {
 
         pref = new PreferenceUtils(getApplicationContext());
 
-        btn_Login = (Button) findViewById(R.id.btn_login);
-        txt_Login = (TextView) findViewById(R.id.txt_Login);
-        edt_Password = (EditText) findViewById(R.id.edt_password);
-        edt_userName = (EditText) findViewById(R.id.edt_userName);
-        tv_error_password = (TextView) findViewById(R.id.tv_error_password);
-        tv_error_username = (TextView) findViewById(R.id.tv_error_username);
-        img_Logo = (ImageView) findViewById(R.id.img_logo);
-        txt_passwordError = (TextView) findViewById(R.id.tv_error_password);
-        txt_usernameError = (TextView) findViewById(R.id.tv_error_username);
-        switch_galaxyUser = (DayNightSwitch) findViewById(R.id.switch_isGalaxyUser);
-        txt_isGalxyUser = (TextView) findViewById(R.id.isGalaxyUser);
+        btn_Login = findViewById(R.id.btn_login);
+        txt_Login = findViewById(R.id.txt_Login);
+        edt_Password = findViewById(R.id.edt_password);
+        edt_userName = findViewById(R.id.edt_userName);
+        tv_error_password = findViewById(R.id.tv_error_password);
+        tv_error_username = findViewById(R.id.tv_error_username);
+        img_Logo = findViewById(R.id.img_logo);
+        txt_passwordError = findViewById(R.id.tv_error_password);
+        txt_usernameError = findViewById(R.id.tv_error_username);
+        switch_galaxyUser = findViewById(R.id.switch_isGalaxyUser);
+        txt_isGalxyUser = findViewById(R.id.isGalaxyUser);
         switch_galaxyUser.setIsNight(true);
 
 

@@ -89,11 +89,11 @@ public class OtpActivity extends AppCompatActivity {
     private void init(Bundle savedInstanceState) {
         editor = getSharedPreferences(MY_PREFS_NAME, MODE_PRIVATE).edit();
         pref = new PreferenceUtils(getApplicationContext());
-        btn_Login = (Button) findViewById(R.id.btn_login);
-        edt_otp = (EditText) findViewById(R.id.edt_otp);
-        tv_error_phone = (TextView) findViewById(R.id.tv_error_phone);
-        img_Logo = (ImageView) findViewById(R.id.img_logo);
-        txt_verficationcodeinfo = (TextView) findViewById(R.id.txt_verficationcodeinfo);
+        btn_Login = findViewById(R.id.btn_login);
+        edt_otp = findViewById(R.id.edt_otp);
+        tv_error_phone = findViewById(R.id.tv_error_phone);
+        img_Logo = findViewById(R.id.img_logo);
+        txt_verficationcodeinfo = findViewById(R.id.txt_verficationcodeinfo);
         Intent mIntent = getIntent();
         registrationId = mIntent.getStringExtra("registrationId");
         mPhoneNumber = mIntent.getStringExtra("phoneNumber");

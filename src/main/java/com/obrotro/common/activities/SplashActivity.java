@@ -88,7 +88,7 @@ public class SplashActivity extends AppCompatActivity implements WSCallerVersion
         animation_together = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fadein);
 
         // logo animation...
-        txt_splashText = (ImageView) findViewById(R.id.tv_splashText);
+        txt_splashText = findViewById(R.id.tv_splashText);
         txt_splashText.startAnimation(animation_together);
 
         //createNotificationChannel...
