@@ -282,7 +282,7 @@ public class SplashActivity extends AppCompatActivity implements WSCallerVersion
     }
 
     private void displayFirebaseRegId() {
-        SharedPreferences pref = getApplicationContext().getSharedPreferences("ah_firebase", 0);
+        SharedPreferences pref = getApplicationContext().getSharedPreferences("ah_firebase", MODE_PRIVATE);
         registrationId = pref.getString("regId", null);
     }
 
