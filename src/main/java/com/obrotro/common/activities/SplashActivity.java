@@ -52,14 +52,14 @@ import org.json.JSONObject;
 public class SplashActivity extends AppCompatActivity implements WSCallerVersionListener {
     private static final String TAG = "SplashActivity";
     private String mUserEmpId, mUserEmpName, mUserEmpEmailId, mUserEmpMobileNumber,
-            mUserEmpImage, mUserIsGalaxyUserOrNot, mUserEmpCatCode,
+            mUserEmpImage, mUserGalaxyId, mUserEmpCatCode,
             mUserEmpManager, mUserEmpBithdate, mUserEmpDepartment, mUserEmpExtension,
             mUserEmpCompCode, mUserDeviceRegistrationId, mUserPhoneNumber;
     private String mUserToken, url, mUserPassword ;
     private boolean isFirstTimeUser, isGalaxyUserOrNot;
     SharedPreferences.Editor editor;
     SharedPreferences prefs;
-    private ImageView txt_splashText;
+    private ImageView img_splashLogo;
     private static int SPLASH_TIME_OUT = 4050;
     Animation animation_together;
     private BroadcastReceiver mRegistrationBroadcastReceiver;
@@ -88,8 +88,8 @@ public class SplashActivity extends AppCompatActivity implements WSCallerVersion
         animation_together = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fadein);
 
         // logo animation...
-        txt_splashText = findViewById(R.id.tv_splashText);
-        txt_splashText.startAnimation(animation_together);
+        img_splashLogo = findViewById(R.id.tv_splashText);
+        img_splashLogo.startAnimation(animation_together);
 
         //createNotificationChannel...
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -133,7 +133,7 @@ public class SplashActivity extends AppCompatActivity implements WSCallerVersion
         mUserEmpMobileNumber = prefs.getString("userMobileNumber", "");
         mUserEmpImage = prefs.getString("userEmpImage", "");
         mUserEmpName = prefs.getString("userEmpName", "");
-        mUserIsGalaxyUserOrNot = prefs.getString("userGalaxyId_userEmpId", "");
+        mUserGalaxyId = prefs.getString("userGalaxyId_userEmpId", "");
         mUserPassword = prefs.getString("userPassword","");
         mUserEmpManager = prefs.getString("userEmpManager","");
         mUserEmpBithdate = prefs.getString("userEmpBirthdate","");
