@@ -798,8 +798,8 @@ public class NewLoginActivity extends AppCompatActivity {
     private void getToken(String msg, String username, String password, String strToken, JSONArray mEmpDetailsArrayFromServer) {
         try {
             JSONObject object = new JSONObject(msg);
-            String getAccessToken = object.getString("access_token");
-            String getTokenType = object.getString("token_type");
+            String accessToken = object.getString("access_token");
+            String tokenType = object.getString("token_type");
 
             if (mEmpDetailsArrayFromServer != null && mEmpDetailsArrayFromServer.length() > 0) {
                 for (int i = 0; i < mEmpDetailsArrayFromServer.length(); i++) {
@@ -828,7 +828,7 @@ public class NewLoginActivity extends AppCompatActivity {
                             intent.putExtra("employeeGalaxyId", username);
                             intent.putExtra("employeeCatCode", mEmployeeCatCode);
                             intent.putExtra("employeeCompCode", mEmployeeCompCode);
-                            intent.putExtra("employeeToken", "bearer " + getAccessToken);
+                            intent.putExtra("employeeToken", "bearer " + accessToken);
 
                             editor.putBoolean("userIsFirstTimeUser", isFirstTimeUser);
                             editor.putBoolean("useIsGalaxyUser", isGalaxyUser);
@@ -848,7 +848,7 @@ public class NewLoginActivity extends AppCompatActivity {
                             editor.putString("userCompCode", mEmployeeCompCode);
                             editor.putString("userDeviceID", registrationId);
                             editor.putString("userPhoneNumber", strToken);
-                            editor.putString("userToken", "bearer " + getAccessToken);
+                            editor.putString("userToken", "bearer " + accessToken);
                             editor.commit();
 
                             progress_spinner.dismiss();
