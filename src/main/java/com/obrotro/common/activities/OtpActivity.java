@@ -164,8 +164,7 @@ public class OtpActivity extends AppCompatActivity {
     }
 
     private boolean validate() {
-        boolean valid = true;
-        return valid;
+        return true;
     }
 
     private boolean isValidPhoneNumber(String mobileNumber) {
@@ -183,7 +182,6 @@ public class OtpActivity extends AppCompatActivity {
     }
 
     private void checkCredentials(String mOtp) {
-        String mPhoneNumber = this.mPhoneNumber;
         sendOtp(mOtp, mPhoneNumber);
     }
 
