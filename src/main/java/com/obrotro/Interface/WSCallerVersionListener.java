@@ -1,5 +1,5 @@
 package com.obrotro.Interface;
 
 public interface WSCallerVersionListener {
-    void onGetResponse(boolean flag, String str);
+    void onGetResponse(boolean status, String result);
 }
