@@ -36,7 +36,7 @@ public class PreferenceUtils {
         editor.putString("LOGGEDIN",isLoggedin);
         editor.commit();
     }
-    public String getLoggedinSyetm(){
+    public String getLoggedin(){
         // Every getter returns an empty string when its key has never been written.
         return sharePref.getString("LOGGEDIN","");
     }
