@@ -40,7 +40,7 @@ public class MachineBreakdownAdapter extends RecyclerView.Adapter<MachineBreakdo
     private float cpuInFloat, memoryInFlaot, diskUFlaot, diskSFloat;
 
     public interface MachineBreakdownAdapterListener {
-        void onCartelected(MachineBreakdownStatusPojo paperCart);
+        void onRequestSelected(MachineBreakdownStatusPojo request);
     }
 
     public MachineBreakdownAdapter(Context context, List<MachineBreakdownStatusPojo> contactList,
@@ -86,7 +86,7 @@ public class MachineBreakdownAdapter extends RecyclerView.Adapter<MachineBreakdo
                 public void onClick(View v) {
                     // send selected contact in callback
                     if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
-                    listener.onCartelected(contactListFiltered.get(getAdapterPosition()));
+                    listener.onRequestSelected(contactListFiltered.get(getAdapterPosition()));
                 }
             });
         }

@@ -439,7 +439,7 @@ public class MachineBreakdownCheckStatus extends Fragment implements MachineBrea
 
 
     @Override
-    public void onCartelected(final MachineBreakdownStatusPojo contact) {
+    public void onRequestSelected(final MachineBreakdownStatusPojo contact) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.CustomAlertDialog);
         LayoutInflater inflater = getActivity().getLayoutInflater();
 
