@@ -102,7 +102,7 @@ public class MachineBreakdownCheckStatus extends Fragment implements MachineBrea
     /**
      * This holds the safety-cover switch state sent as SafetyCoverFitted, not a user type.
      */
-    private boolean isGalaxyUser = true;
+    private boolean safetyCoverFitted = true;
     private TextView txt_nodatafound;
     private SwipeRefreshLayout swipeRefreshLayout;
     private int mYear, mMonth, mDay, mHour, mMinute;
@@ -670,10 +670,10 @@ public class MachineBreakdownCheckStatus extends Fragment implements MachineBrea
                 {
                     buttonLayout.setVisibility(View.VISIBLE);
                     supervisorOrMaintLayout.setVisibility(View.VISIBLE);
-                    // The switch starts in the night (true) position, and isGalaxyUser with it, so
+                    // The switch starts in the night (true) position, and safetyCoverFitted with it, so
                     // the value sent matches the switch until the user toggles it.
                     isSafetyCoverFitted.setIsNight(true);
-                    isGalaxyUser = true;
+                    safetyCoverFitted = true;
 
                     // Status "0" has no maintenance details yet, so the detail rows are hidden.
                     // Status "9" shows what was last submitted.
@@ -710,17 +710,17 @@ public class MachineBreakdownCheckStatus extends Fragment implements MachineBrea
                     }
 
 
-                    // The switch position is mirrored into isGalaxyUser, which is what the submit
+                    // The switch position is mirrored into safetyCoverFitted, which is what the submit
                     // sends as SafetyCoverFitted. Night maps to true and day to false.
                     isSafetyCoverFitted.setListener(new DayNightSwitchListener() {
                         @Override
                         public void onSwitch(boolean is_night) {
                             if (is_night) {
-                                isGalaxyUser = true;
+                                safetyCoverFitted = true;
                             }
                             else if (!is_night)
                             {
-                                isGalaxyUser = false;
+                                safetyCoverFitted = false;
                             }
                         }
                     });
@@ -995,13 +995,13 @@ public class MachineBreakdownCheckStatus extends Fragment implements MachineBrea
                                 String mActionTakenEdt = tv_action_taken.getText().toString().trim();
                                 String mSpareDetailsUsedEdt = tv_spare_details_used.getText().toString().trim();
 
-                                // isGalaxyUser carries the safety-cover switch state and is
+                                // safetyCoverFitted carries the safety-cover switch state and is
                                 // written into the URL as "true" or "false".
-                                updateActionTaken(contact.getmReqId(), mSelectedSubMachine, mSelectedMachineAssembly, mSelectedBDPhenomenon, mActionTakenEdt, mSpareDetailsUsedEdt, isGalaxyUser, mStatus, mEmployeeCode);
+                                updateActionTaken(contact.getmReqId(), mSelectedSubMachine, mSelectedMachineAssembly, mSelectedBDPhenomenon, mActionTakenEdt, mSpareDetailsUsedEdt, safetyCoverFitted, mStatus, mEmployeeCode);
                             }
                         }
 
-                        private void updateActionTaken(String mReqId, String mSelectedSubMachine, String mSelectedMachineAssembly, String mSelectedBDPhenomenon, String mActionTakenEdt, String mSpareDetailsUsedEdt, Boolean isGalaxyUser, String mStatus, String mEmployeeCode) {
+                        private void updateActionTaken(String mReqId, String mSelectedSubMachine, String mSelectedMachineAssembly, String mSelectedBDPhenomenon, String mActionTakenEdt, String mSpareDetailsUsedEdt, Boolean safetyCoverFitted, String mStatus, String mEmployeeCode) {
                             // The progress dialog is stored in the shared field so that every
                             // response and error handler in this fragment can dismiss it.
                             dialog = new ProgressDialog(getActivity());
@@ -1012,7 +1012,7 @@ public class MachineBreakdownCheckStatus extends Fragment implements MachineBrea
                             if (Internet.isConnectingToInternet(getActivity())) {
                                 // The selections and the two free-text fields go through
                                 // Uri.encode; the ids have only spaces replaced on the next line.
-                                url = "https://service.example:8051/api/MachineBreakdown/UpdateMachineBreakdownDetails?ReqId=" + mReqId + "&selectedSubMachine=" + Uri.encode(mSelectedSubMachine)  + "&selectedMachineAssembly=" + Uri.encode(mSelectedMachineAssembly) + "&BDPhenomenon=" + Uri.encode(mSelectedBDPhenomenon) + "&actionTaken=" + Uri.encode(mActionTakenEdt) + "&spareDetailsUsed=" + Uri.encode(mSpareDetailsUsedEdt) + "&SafetyCoverFitted=" + isGalaxyUser +  "&employeeCode=" + mEmployeeCode + "&status=" + mStatus;
+                                url = "https://service.example:8051/api/MachineBreakdown/UpdateMachineBreakdownDetails?ReqId=" + mReqId + "&selectedSubMachine=" + Uri.encode(mSelectedSubMachine)  + "&selectedMachineAssembly=" + Uri.encode(mSelectedMachineAssembly) + "&BDPhenomenon=" + Uri.encode(mSelectedBDPhenomenon) + "&actionTaken=" + Uri.encode(mActionTakenEdt) + "&spareDetailsUsed=" + Uri.encode(mSpareDetailsUsedEdt) + "&SafetyCoverFitted=" + safetyCoverFitted +  "&employeeCode=" + mEmployeeCode + "&status=" + mStatus;
                                 url = url.replace(" ", "%20");
                                 // Although this is a POST, every value travels in the query
                                 // string; getParams below returns an empty body map.
