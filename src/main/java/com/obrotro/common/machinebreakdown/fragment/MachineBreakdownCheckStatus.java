@@ -115,20 +115,20 @@ public class MachineBreakdownCheckStatus extends Fragment implements MachineBrea
     private RadioButton rdbPending, rdbCompleted;
     private RadioGroup rdg_checkStatus;
     private int mSeconds;
-    private ArrayList<BDPhenomenonPojo> mSpinnerMBList;
-    private ArrayList<String> mMBList;
+    private ArrayList<BDPhenomenonPojo> mSpinnerBDPhenomenonList;
+    private ArrayList<String> mBDPhenomenonList;
     private ArrayList<SubMachinePojo> mSpinnerSubMachineList;
-    private ArrayList<String> mShopList;
+    private ArrayList<String> mSubMachineList;
     private ArrayList<MachineAssemblyPojo> mSpinnerMachineAssemblyList;
-    private ArrayList<String> mCellList;
+    private ArrayList<String> mMachineAssemblyList;
     private String[] arrPlantList;
-    private String[] arrAreaList;
-    private ArrayAdapter<String> adapterAreaList;
-    private ArrayAdapter<String> adapterCellList;
-    private ArrayAdapter<String> adapterMBList;
-    private String[] arrCellList;
+    private String[] arrSubMachineList;
+    private ArrayAdapter<String> adapterSubMachineList;
+    private ArrayAdapter<String> adapterMachineAssemblyList;
+    private ArrayAdapter<String> adapterBDPhenomenonList;
+    private String[] arrMachineAssemblyList;
     private MaterialSpinner spinner_submachine, spinner_machineAssembly;
-    private String[] arrMBList;
+    private String[] arrBDPhenomenonList;
     private Boolean isValidate = true;
 
     /**
@@ -204,22 +204,22 @@ public class MachineBreakdownCheckStatus extends Fragment implements MachineBrea
 
 
         mSpinnerSubMachineList = new ArrayList<>();
-        mShopList = new ArrayList<>();
+        mSubMachineList = new ArrayList<>();
         mSpinnerMachineAssemblyList = new ArrayList<>();
-        mCellList = new ArrayList<>();
-        mSpinnerMBList = new ArrayList<>();
-        mMBList = new ArrayList<>();
+        mMachineAssemblyList = new ArrayList<>();
+        mSpinnerBDPhenomenonList = new ArrayList<>();
+        mBDPhenomenonList = new ArrayList<>();
 
         // The three spinner adapters start over empty arrays. The fetch callbacks later replace
         // them with filled ones.
-        arrAreaList = new String[0];
-        adapterAreaList = new ArrayAdapter<>(getActivity(), android.R.layout.simple_spinner_item, arrAreaList);
+        arrSubMachineList = new String[0];
+        adapterSubMachineList = new ArrayAdapter<>(getActivity(), android.R.layout.simple_spinner_item, arrSubMachineList);
 
-        arrCellList = new String[0];
-        adapterCellList = new ArrayAdapter<>(getActivity(), android.R.layout.simple_spinner_item, arrCellList);
+        arrMachineAssemblyList = new String[0];
+        adapterMachineAssemblyList = new ArrayAdapter<>(getActivity(), android.R.layout.simple_spinner_item, arrMachineAssemblyList);
 
-        arrMBList = new String[0];
-        adapterMBList = new ArrayAdapter<>(getActivity(), android.R.layout.simple_spinner_item, arrMBList);
+        arrBDPhenomenonList = new String[0];
+        adapterBDPhenomenonList = new ArrayAdapter<>(getActivity(), android.R.layout.simple_spinner_item, arrBDPhenomenonList);
 
         getStatusListData();
         swipeRefreshLayout.setOnRefreshListener(this);
@@ -745,7 +745,7 @@ public class MachineBreakdownCheckStatus extends Fragment implements MachineBrea
                                         // Both lists are cleared before parsing so that repeated
                                         // selections do not accumulate old assemblies.
                                         mSpinnerMachineAssemblyList.clear();
-                                        mCellList.clear();
+                                        mMachineAssemblyList.clear();
 
                                         JSONObject obj = new JSONObject(response);
 
@@ -759,29 +759,29 @@ public class MachineBreakdownCheckStatus extends Fragment implements MachineBrea
 
                                                 for (int i = 0; i < jsonArray.length(); i++) {
                                                     JSONObject jsonObject = jsonArray.getJSONObject(i);
-                                                    MachineAssemblyPojo serverPojo = new MachineAssemblyPojo();
-                                                    serverPojo.setmMachineAssemblyId(jsonObject.getString("MachineAssemblyId"));
-                                                    serverPojo.setmMachineAssemblyName(jsonObject.getString("MachineAssemblyName"));
-                                                    mSpinnerMachineAssemblyList.add(serverPojo);
-                                                    if (mCellList != null && !mCellList.isEmpty()) {
+                                                    MachineAssemblyPojo machineAssemblyPojo = new MachineAssemblyPojo();
+                                                    machineAssemblyPojo.setmMachineAssemblyId(jsonObject.getString("MachineAssemblyId"));
+                                                    machineAssemblyPojo.setmMachineAssemblyName(jsonObject.getString("MachineAssemblyName"));
+                                                    mSpinnerMachineAssemblyList.add(machineAssemblyPojo);
+                                                    if (mMachineAssemblyList != null && !mMachineAssemblyList.isEmpty()) {
                                                         for (int j = 0; j < mSpinnerMachineAssemblyList.size(); j++) {
-                                                            String strUserName = mSpinnerMachineAssemblyList.get(j).getmMachineAssemblyName();
-                                                            if (!mCellList.contains(strUserName))
+                                                            String machineAssemblyName = mSpinnerMachineAssemblyList.get(j).getmMachineAssemblyName();
+                                                            if (!mMachineAssemblyList.contains(machineAssemblyName))
                                                             {
-                                                                mCellList.add(strUserName);
+                                                                mMachineAssemblyList.add(machineAssemblyName);
                                                             }
                                                         }
                                                     }
                                                     else
                                                     {
-                                                        mCellList.add(jsonObject.getString("MachineAssemblyName"));
+                                                        mMachineAssemblyList.add(jsonObject.getString("MachineAssemblyName"));
                                                     }
                                                 }
 
-                                                Collections.sort(mCellList, String.CASE_INSENSITIVE_ORDER);
-                                                arrCellList = mCellList.toArray(new String[mCellList.size()]);
-                                                adapterCellList = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, mCellList);
-                                                spinner_machineAssembly.setAdapter(adapterCellList);
+                                                Collections.sort(mMachineAssemblyList, String.CASE_INSENSITIVE_ORDER);
+                                                arrMachineAssemblyList = mMachineAssemblyList.toArray(new String[mMachineAssemblyList.size()]);
+                                                adapterMachineAssemblyList = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, mMachineAssemblyList);
+                                                spinner_machineAssembly.setAdapter(adapterMachineAssemblyList);
                                             }
                                         }
                                     }
@@ -842,10 +842,10 @@ public class MachineBreakdownCheckStatus extends Fragment implements MachineBrea
                         @Override
                         public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                             mSelectedMachineAssembly = position < 0 ? "" : String.valueOf(spinner_machineAssembly.getSelectedItem());
-                            getmBdPhenomenonList(contact.getmCellName(), mSelectedSubMachine, mSelectedMachineAssembly);
+                            getBdPhenomenonList(contact.getmCellName(), mSelectedSubMachine, mSelectedMachineAssembly);
                         }
 
-                        private void getmBdPhenomenonList(String mSelectedArea, String mSelectedSubMachine, String mSelectedMachineAssembly) {
+                        private void getBdPhenomenonList(String mSelectedArea, String mSelectedSubMachine, String mSelectedMachineAssembly) {
                             // The query carries cell, sub-machine and assembly, each encoded.
                             mMachineBDPhenomenonUrl = "https://service.example:8051/api/MachineBreakdown/GetBDPhenomenonList?selectedCell=" + Uri.encode(mSelectedArea) + "&selectedSubMachine=" + Uri.encode(mSelectedSubMachine) + "&selectedMachineAssembly=" + Uri.encode(mSelectedMachineAssembly);
                             mMachineBDPhenomenonUrl = mMachineBDPhenomenonUrl.replace(" ", "%20");
@@ -853,8 +853,8 @@ public class MachineBreakdownCheckStatus extends Fragment implements MachineBrea
                                 @Override
                                 public void onResponse(String response) {
                                     try {
-                                        mSpinnerMBList.clear();
-                                        mMBList.clear();
+                                        mSpinnerBDPhenomenonList.clear();
+                                        mBDPhenomenonList.clear();
 
                                         JSONObject obj = new JSONObject(response);
 
@@ -868,29 +868,29 @@ public class MachineBreakdownCheckStatus extends Fragment implements MachineBrea
 
                                                 for (int i = 0; i < jsonArray.length(); i++) {
                                                     JSONObject jsonObject = jsonArray.getJSONObject(i);
-                                                    BDPhenomenonPojo serverPojo = new BDPhenomenonPojo();
-                                                    serverPojo.setmBDPhenomenonId(jsonObject.getString("BDPhenomenonId"));
-                                                    serverPojo.setmBDPhenomenonName(jsonObject.getString("BDPhenomenonName"));
-                                                    mSpinnerMBList.add(serverPojo);
-                                                    if (mMBList != null && !mMBList.isEmpty()) {
-                                                        for (int j = 0; j < mSpinnerMBList.size(); j++) {
-                                                            String strUserName = mSpinnerMBList.get(j).getmBDPhenomenonName();
-                                                            if (!mMBList.contains(strUserName))
+                                                    BDPhenomenonPojo bdPhenomenonPojo = new BDPhenomenonPojo();
+                                                    bdPhenomenonPojo.setmBDPhenomenonId(jsonObject.getString("BDPhenomenonId"));
+                                                    bdPhenomenonPojo.setmBDPhenomenonName(jsonObject.getString("BDPhenomenonName"));
+                                                    mSpinnerBDPhenomenonList.add(bdPhenomenonPojo);
+                                                    if (mBDPhenomenonList != null && !mBDPhenomenonList.isEmpty()) {
+                                                        for (int j = 0; j < mSpinnerBDPhenomenonList.size(); j++) {
+                                                            String bdPhenomenonName = mSpinnerBDPhenomenonList.get(j).getmBDPhenomenonName();
+                                                            if (!mBDPhenomenonList.contains(bdPhenomenonName))
                                                             {
-                                                                mMBList.add(strUserName);
+                                                                mBDPhenomenonList.add(bdPhenomenonName);
                                                             }
                                                         }
                                                     }
                                                     else
                                                     {
-                                                        mMBList.add(jsonObject.getString("BDPhenomenonName"));
+                                                        mBDPhenomenonList.add(jsonObject.getString("BDPhenomenonName"));
                                                     }
                                                 }
 
-                                                Collections.sort(mMBList, String.CASE_INSENSITIVE_ORDER);
-                                                arrMBList = mMBList.toArray(new String[mMBList.size()]);
-                                                adapterMBList = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, mMBList);
-                                                spinner_bdPhenomenon.setAdapter(adapterMBList);
+                                                Collections.sort(mBDPhenomenonList, String.CASE_INSENSITIVE_ORDER);
+                                                arrBDPhenomenonList = mBDPhenomenonList.toArray(new String[mBDPhenomenonList.size()]);
+                                                adapterBDPhenomenonList = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, mBDPhenomenonList);
+                                                spinner_bdPhenomenon.setAdapter(adapterBDPhenomenonList);
                                             }
                                         }
                                     }
@@ -1411,7 +1411,7 @@ public class MachineBreakdownCheckStatus extends Fragment implements MachineBrea
                     // Both lists are cleared at the start of each reply, so a new cell does not
                     // inherit old entries.
                     mSpinnerSubMachineList.clear();
-                    mShopList.clear();
+                    mSubMachineList.clear();
 
                     JSONObject obj = new JSONObject(response);
 
@@ -1425,32 +1425,32 @@ public class MachineBreakdownCheckStatus extends Fragment implements MachineBrea
 
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject jsonObject = jsonArray.getJSONObject(i);
-                                SubMachinePojo serverPojo = new SubMachinePojo();
-                                serverPojo.setmSubMachineId(jsonObject.getString("SubMachineId"));
-                                serverPojo.setmSubMachineName(jsonObject.getString("SubMachineName"));
-                                mSpinnerSubMachineList.add(serverPojo);
-                                if (mShopList != null && !mShopList.isEmpty()) {
+                                SubMachinePojo subMachinePojo = new SubMachinePojo();
+                                subMachinePojo.setmSubMachineId(jsonObject.getString("SubMachineId"));
+                                subMachinePojo.setmSubMachineName(jsonObject.getString("SubMachineName"));
+                                mSpinnerSubMachineList.add(subMachinePojo);
+                                if (mSubMachineList != null && !mSubMachineList.isEmpty()) {
                                     for (int j = 0; j < mSpinnerSubMachineList.size(); j++) {
-                                        String strUserName = mSpinnerSubMachineList.get(j).getmSubMachineName();
-                                        if (!mShopList.contains(strUserName))
+                                        String subMachineName = mSpinnerSubMachineList.get(j).getmSubMachineName();
+                                        if (!mSubMachineList.contains(subMachineName))
                                         {
-                                            mShopList.add(strUserName);
+                                            mSubMachineList.add(subMachineName);
                                         }
                                     }
                                 }
                                 else
                                 {
-                                    mShopList.add(jsonObject.getString("SubMachineName"));
+                                    mSubMachineList.add(jsonObject.getString("SubMachineName"));
                                 }
                             }
 
-                            Collections.sort(mShopList, String.CASE_INSENSITIVE_ORDER);
-                            arrAreaList = mShopList.toArray(new String[mShopList.size()]);
+                            Collections.sort(mSubMachineList, String.CASE_INSENSITIVE_ORDER);
+                            arrSubMachineList = mSubMachineList.toArray(new String[mSubMachineList.size()]);
                             // This adapter is built over an array copy, unlike the assembly and
-                            // phenomenon spinners. A later clear of mShopList does not change what
+                            // phenomenon spinners. A later clear of mSubMachineList does not change what
                             // is already displayed.
-                            adapterAreaList = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, arrAreaList);
-                            spinner_submachine.setAdapter(adapterAreaList);
+                            adapterSubMachineList = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, arrSubMachineList);
+                            spinner_submachine.setAdapter(adapterSubMachineList);
                         }
                     }
                 }
