@@ -238,7 +238,7 @@ public class MachineBreakdownRequestFragment extends Fragment implements Message
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // String.valueOf turns a null selection into the text "null". That is why
-                // validateHazard rejects "null" as well as null and "".
+                // validateMachineBreakdownDetails rejects "null" as well as null and "".
                 mMachineBreakDownDetails = String.valueOf(spinner_breakdownDetails.getSelectedItem());
             }
 
@@ -311,8 +311,8 @@ public class MachineBreakdownRequestFragment extends Fragment implements Message
             public void onClick(View v) {
                 // Submit sends the displayed names of plant, shop, cell and details, not the ids
                 // used for the list requests.
-                if (validateHazard()) {
-                    submitNearMissDetails(mshopName, mplantName, mMachineBreakDownDetails, mcellName, mEmployeeCode);
+                if (validateMachineBreakdownDetails()) {
+                    submitMachineBreakdownDetails(mshopName, mplantName, mMachineBreakDownDetails, mcellName, mEmployeeCode);
                 }
             }
         });
@@ -330,7 +330,7 @@ public class MachineBreakdownRequestFragment extends Fragment implements Message
                 + "&selectedShop=" + Uri.encode(shopName) + "&selectedCell=" + Uri.encode(cellName);
 
         mMBDetailsUrl = mMBDetailsUrl.replace(" ", "%20");
-        StringRequest shopRequest = new StringRequest(Request.Method.GET, mMBDetailsUrl,
+        StringRequest detailsRequest = new StringRequest(Request.Method.GET, mMBDetailsUrl,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -444,7 +444,7 @@ public class MachineBreakdownRequestFragment extends Fragment implements Message
                 return params;
             }
         };
-        App.getInstance().addToRequestQueue(shopRequest);
+        App.getInstance().addToRequestQueue(detailsRequest);
 
     }
 
@@ -458,7 +458,7 @@ public class MachineBreakdownRequestFragment extends Fragment implements Message
                 + "&selectedShop=" + Uri.encode(shopName);
 
         mCellUrl = mCellUrl.replace(" ", "%20");
-        StringRequest shopRequest = new StringRequest(Request.Method.GET, mCellUrl,
+        StringRequest cellRequest = new StringRequest(Request.Method.GET, mCellUrl,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -558,7 +558,7 @@ public class MachineBreakdownRequestFragment extends Fragment implements Message
                 return params;
             }
         };
-        App.getInstance().addToRequestQueue(shopRequest);
+        App.getInstance().addToRequestQueue(cellRequest);
 
     }
 
@@ -861,7 +861,7 @@ public class MachineBreakdownRequestFragment extends Fragment implements Message
     }
 
     // Valadate Details
-    private boolean validateHazard() {
+    private boolean validateMachineBreakdownDetails() {
         // Every check runs without returning early, so each missing field shows its own toast. The
         // cell check must stay first: it is the only one that can set the result to true, and the
         // later checks can only clear it.
@@ -898,7 +898,7 @@ public class MachineBreakdownRequestFragment extends Fragment implements Message
      * Posts the request. The progress dialog is shown before the connectivity check, which
      * closes it again when there is no connection.
      */
-    private void submitNearMissDetails(String shopName, String plantCode, String machineBreakDownDetails, String cellName, String empCode) {
+    private void submitMachineBreakdownDetails(String shopName, String plantCode, String machineBreakDownDetails, String cellName, String empCode) {
 
         dialog = new ProgressDialog(getActivity());
         dialog.setMessage("Loading..");
