@@ -124,12 +124,11 @@ public class MachineBreakdownAdapter extends RecyclerView.Adapter<MachineBreakdo
         String mSubmittedDateOrg = obj.getmMBSubmittedOn();
         String mSubmittedDateNew = mSubmittedDateOrg.replace("  "," ");
         String[] mSubmittedDateSplit = mSubmittedDateNew.split(" ");
-        String str = mSubmittedDateSplit[0];
         // This swaps the first two parts and drops everything after the third, so "Mar 5 2021
         // 10:00AM" becomes "5 Mar 2021".
-        String mDeliyveryOnNew = mSubmittedDateSplit[1]+" "+str+" "+mSubmittedDateSplit[2];
+        String mRequestDate = mSubmittedDateSplit[1]+" "+mSubmittedDateSplit[0]+" "+mSubmittedDateSplit[2];
         holder.tv_DeliveredDate.setText(Html.fromHtml("<font color=\"#000000\">" + context.getResources().
-                getString(R.string.request_date)+"</font>"+": "+mDeliyveryOnNew));
+                getString(R.string.request_date)+"</font>"+": "+mRequestDate));
 
         Log.e("STATUS&ID",obj.getmReqId()+" "+obj.getmStatus());
         // Status "1" hides the second line and "9" forces it visible. Any other status sets its
