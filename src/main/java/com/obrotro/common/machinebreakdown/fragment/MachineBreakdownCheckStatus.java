@@ -443,10 +443,9 @@ public class MachineBreakdownCheckStatus extends Fragment implements MachineBrea
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.CustomAlertDialog);
         LayoutInflater inflater = getActivity().getLayoutInflater();
 
-        View dialogLayout = null;
         // The layout is inflated without a parent because the dialog builder supplies its own
         // container.
-        dialogLayout = inflater.inflate(R.layout.customdailog, null);
+        View dialogLayout = inflater.inflate(R.layout.customdailog, null);
         builder.setView(dialogLayout);
 
         final TextView printerNameText = dialogLayout.findViewById(R.id.tv_printerName);
