@@ -115,7 +115,7 @@ public class HotWorkRequestFragment extends Fragment implements MessageDialogFra
      * Each request code must stay distinct, because EasyPermissions uses it to pick which
      * annotated method to call again after a grant.
      */
-    private static final int RC_LOCATION_CONTACTS_PERM = 124, RC_LOCATION_CONTACTS_PERM_CAMERA = 12;
+    private static final int RC_STORAGE_PERM = 124, RC_CAMERA_PERM = 12;
     String mCurrentPhotoPath;
     private String url;
     String ba1;
@@ -389,7 +389,7 @@ public class HotWorkRequestFragment extends Fragment implements MessageDialogFra
 
                 // The request is sent only when every field passes. Each failing field shows its
                 // own error view.
-                if (validateHazard(mTodate, mFromDate)) {
+                if (validateHotWork(mTodate, mFromDate)) {
 
                     // The dialog is dismissed from every branch of the response callbacks.
                     dialog = new ProgressDialog(getActivity());
@@ -410,7 +410,7 @@ public class HotWorkRequestFragment extends Fragment implements MessageDialogFra
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
-                                methodWithoutFileupload(mEnterLocation, mWorkDescription
+                                submitHotWorkWithoutFile(mEnterLocation, mWorkDescription
                                         , mJustificationOfWork, mSafetyPrecautions, mTodate, mFromDate, mSelectedPlant, mEmployeeCode);
                             }
                         }).start();
@@ -424,7 +424,7 @@ public class HotWorkRequestFragment extends Fragment implements MessageDialogFra
      * This sends the form without a photo. The field names must match what the server reads,
      * including its spellings "mJustificationofWork" and "mSafetyPrecuations".
      */
-    private void methodWithoutFileupload(String mEnterLocation, String mWorkDescription, String mJustificationOfWork,
+    private void submitHotWorkWithoutFile(String mEnterLocation, String mWorkDescription, String mJustificationOfWork,
                                          String mSafetyPrecautions, String mTodate, String mFromDate,
                                          String mSelectedPlant, String mEmployeeCode) {
 
@@ -562,7 +562,7 @@ public class HotWorkRequestFragment extends Fragment implements MessageDialogFra
     }
 
     /**
-     * This sends the same form as methodWithoutFileupload, with the file at file2Url attached. The
+     * This sends the same form as submitHotWorkWithoutFile, with the file at file2Url attached. The
      * resulting file name is also stored in attachedfilename for later sends.
      */
     private void submitHotWorkWithFileDetails(String file2Url, final String mEnterLocation, String mWorkDescription,
@@ -726,7 +726,7 @@ public class HotWorkRequestFragment extends Fragment implements MessageDialogFra
      * EasyPermissions calls this method again after the camera permission is granted, but its
      * result is discarded. The camera is not opened until the user taps the button again.
      */
-    @AfterPermissionGranted(RC_LOCATION_CONTACTS_PERM_CAMERA)
+    @AfterPermissionGranted(RC_CAMERA_PERM)
     private boolean checkPermissionCamera() {
         return (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED);
     }
@@ -737,7 +737,7 @@ public class HotWorkRequestFragment extends Fragment implements MessageDialogFra
             EasyPermissions.requestPermissions(
                     this,
                     getString(R.string.rationale_location_contacts),
-                    RC_LOCATION_CONTACTS_PERM_CAMERA,
+                    RC_CAMERA_PERM,
                     perms);
         }
     }
@@ -764,12 +764,12 @@ public class HotWorkRequestFragment extends Fragment implements MessageDialogFra
             EasyPermissions.requestPermissions(
                     this,
                     getString(R.string.rationale_location_contacts),
-                    RC_LOCATION_CONTACTS_PERM,
+                    RC_STORAGE_PERM,
                     perms);
         }
     }
 
-    @AfterPermissionGranted(RC_LOCATION_CONTACTS_PERM)
+    @AfterPermissionGranted(RC_STORAGE_PERM)
     public boolean checkPermission() {
         int select = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE);
         int result = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -1016,7 +1016,7 @@ public class HotWorkRequestFragment extends Fragment implements MessageDialogFra
         super.onActivityCreated(savedInstanceState);
     }
 
-    private boolean validateHazard(String mTodate, String mFromDate) {
+    private boolean validateHotWork(String mTodate, String mFromDate) {
         boolean result = false;
 
         // The first check sets the result either way, and each later check can only set it to
