@@ -175,8 +175,7 @@ public class HotWorkRequestFragment extends Fragment implements MessageDialogFra
         super.onCreateView(inflater, container, savedInstanceState);
         // The layout is shared with other request types, so the sections that do not belong to hot
         // work are hidden below.
-        View rootView = inflater.inflate(R.layout.fragment_home, container, false);
-        return rootView;
+        return inflater.inflate(R.layout.fragment_home, container, false);
     }
 
     @Override
@@ -318,8 +317,7 @@ public class HotWorkRequestFragment extends Fragment implements MessageDialogFra
                                 SimpleDateFormat output = new SimpleDateFormat("dd MMM yyyy");
                                 try {
                                     Date date1 = input.parse(mFromDATE);
-                                    String mFromDATABC = (output.format(date1));
-                                    tv_FromDateHotWork.setText(mFromDATABC);
+                                    tv_FromDateHotWork.setText(output.format(date1));
 
                                 } catch (ParseException e) {
                                 }
@@ -363,8 +361,7 @@ public class HotWorkRequestFragment extends Fragment implements MessageDialogFra
 
                                 try {
                                     Date date1 = input.parse(mToDATE);
-                                    String mToDATEabc = (output.format(date1));
-                                    tv_ToDateHotWork.setText(mToDATEabc);
+                                    tv_ToDateHotWork.setText(output.format(date1));
 
                                 } catch (ParseException e) {
                                 }
@@ -469,8 +466,6 @@ public class HotWorkRequestFragment extends Fragment implements MessageDialogFra
                 @Override
                 public void onResponse(Call<Fileuploadresponse> call, Response<Fileuploadresponse> response) {
                     if (response.isSuccessful()) {
-                        Fileuploadresponse stats = response.body();
-                        String success = response.body().getStatus();
                         String msg = response.body().getParams();
 
                         // Success is recognised only by an exact match of the returned params text
@@ -604,8 +599,6 @@ public class HotWorkRequestFragment extends Fragment implements MessageDialogFra
                 @Override
                 public void onResponse(Call<Fileuploadresponse> call, Response<Fileuploadresponse> response) {
                     if (response.isSuccessful()) {
-                        Fileuploadresponse stats = response.body();
-                        String success = response.body().getStatus();
                         String msg = response.body().getParams();
                         if (msg.equals("Request update successfully")) {
                             getActivity().runOnUiThread(new Runnable() {
@@ -981,8 +974,7 @@ public class HotWorkRequestFragment extends Fragment implements MessageDialogFra
                     });
                     if (thumbnail != null) {
                         try {
-                            long acct = System.currentTimeMillis();
-                            String photoName = "photo_" + acct + ".png";
+                            String photoName = "photo_" + System.currentTimeMillis() + ".png";
                             File file = new File(Environment.getExternalStorageDirectory(), photoName);
                             FileOutputStream out = new FileOutputStream(file);
                             Bitmap scaledThumbnail = Bitmap.createScaledBitmap(thumbnail, 300, 300, true);
