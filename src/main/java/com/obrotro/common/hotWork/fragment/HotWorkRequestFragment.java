@@ -144,8 +144,8 @@ public class HotWorkRequestFragment extends Fragment implements MessageDialogFra
     private int mYear;
     private int mMonth;
     private int mDay;
-    private String mFromDATE = "";
-    private String mToDATE = "";
+    private String mPickedFromDate = "";
+    private String mPickedToDate = "";
     private String mTodate = "";
     private String mFromDate = "";
     private int mHour, mMinute;
@@ -310,13 +310,13 @@ public class HotWorkRequestFragment extends Fragment implements MessageDialogFra
                                     dateString = "0" + dateString;
                                 }
 
-                                mFromDATE = dateString + "/" + monthString + "/" + year;
+                                mPickedFromDate = dateString + "/" + monthString + "/" + year;
                                 // SimpleDateFormat here uses the device's default locale, so the
                                 // "MMM" month name changes with the language setting.
                                 SimpleDateFormat input = new SimpleDateFormat("dd/MM/yyyy");
                                 SimpleDateFormat output = new SimpleDateFormat("dd MMM yyyy");
                                 try {
-                                    Date date1 = input.parse(mFromDATE);
+                                    Date date1 = input.parse(mPickedFromDate);
                                     tv_FromDateHotWork.setText(output.format(date1));
 
                                 } catch (ParseException e) {
@@ -355,12 +355,12 @@ public class HotWorkRequestFragment extends Fragment implements MessageDialogFra
                                 if (dayOfMonth < 10) {
                                     dateString = "0" + dateString;
                                 }
-                                mToDATE = dateString + "/" + monthString + "/" + year;
+                                mPickedToDate = dateString + "/" + monthString + "/" + year;
                                 SimpleDateFormat input = new SimpleDateFormat("dd/MM/yyyy");
                                 SimpleDateFormat output = new SimpleDateFormat("dd MMM yyyy");
 
                                 try {
-                                    Date date1 = input.parse(mToDATE);
+                                    Date date1 = input.parse(mPickedToDate);
                                     tv_ToDateHotWork.setText(output.format(date1));
 
                                 } catch (ParseException e) {
@@ -379,10 +379,11 @@ public class HotWorkRequestFragment extends Fragment implements MessageDialogFra
                 mWorkDescription = tv_work_description.getText().toString().trim();
                 mJustificationOfWork = tv_justification_of_work.getText().toString().trim();
                 mSafetyPrecautions = tv_safety_precautions.getText().toString().trim();
-                // The dates sent are the dd/MM/yyyy values kept in mFromDATE and mToDATE, whatever
-                // the device's language; a date no longer shown is sent empty, so it fails the check.
-                mTodate = tv_ToDateHotWork.getText().toString().trim().isEmpty() ? "" : mToDATE;
-                mFromDate = tv_FromDateHotWork.getText().toString().trim().isEmpty() ? "" : mFromDATE;
+                // The dates sent are the dd/MM/yyyy values kept in mPickedFromDate and mPickedToDate,
+                // whatever the device's language; a date no longer shown is sent empty, so it fails
+                // the check.
+                mTodate = tv_ToDateHotWork.getText().toString().trim().isEmpty() ? "" : mPickedToDate;
+                mFromDate = tv_FromDateHotWork.getText().toString().trim().isEmpty() ? "" : mPickedFromDate;
 
                 // The request is sent only when every field passes. Each failing field shows its
                 // own error view.
