@@ -167,7 +167,7 @@ public class HazardIntimationActivity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Anything but RESULT_CANCELED (0) is forwarded, including RESULT_OK (-1), and only when
         // data is present.
-        if (resultCode != 0 && data != null) {
+        if (resultCode != RESULT_CANCELED && data != null) {
             List<Fragment> fragments = getSupportFragmentManager().getFragments();
             // Every fragment in the manager receives the result, so each must check requestCode
             // itself.

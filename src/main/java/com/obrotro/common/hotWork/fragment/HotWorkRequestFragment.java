@@ -1,6 +1,7 @@
 package com.obrotro.common.hotWork.fragment;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -39,6 +40,7 @@ import androidx.fragment.app.Fragment;
 import com.obrotro.Interface.ProfileApi;
 import com.obrotro.R;
 import com.obrotro.common.dialog.MessageDialogFragment;
+import com.obrotro.common.hazardintimation.activity.HazardIntimationActivity;
 import com.obrotro.helper.FilePath;
 import com.obrotro.other.uploadFile.Fileuploadresponse;
 
@@ -743,7 +745,7 @@ public class HotWorkRequestFragment extends Fragment implements MessageDialogFra
     public Boolean marshmallowPermission() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkPermission()) {
-                showFileChooser(1);
+                showFileChooser(HazardIntimationActivity.PICK_FILE_REQUEST);
             } else {
                 requestPermission();
             }
@@ -873,7 +875,7 @@ public class HotWorkRequestFragment extends Fragment implements MessageDialogFra
         // A result code of -1 is Activity.RESULT_OK. Only the camera (1888) and the file chooser (1)
         // are accepted, not the copy the activity forwards under its own code, and they are told
         // apart by whether data holds a Uri.
-        if (resultcode == -1 && (requestcode == CAPTURE_IMAGE_ACTIVITY_REQUEST_CODE || requestcode == 1)) {
+        if (resultcode == Activity.RESULT_OK && (requestcode == CAPTURE_IMAGE_ACTIVITY_REQUEST_CODE || requestcode == HazardIntimationActivity.PICK_FILE_REQUEST)) {
 
             Bitmap thumbnail;
 
