@@ -84,12 +84,12 @@ public class HotWorkAdapter extends RecyclerView.Adapter<HotWorkAdapter.MyViewHo
         String mFromDateTime = contact.getmFromDate();
         // Keeps the text before the first space as the date part. A value with no space comes back
         // whole as element 0, and an empty string still gives one empty element.
-        String[] school = mFromDateTime.split(" ");
-        String mFrom_date = school[0];
+        String[] fromDateParts = mFromDateTime.split(" ");
+        String mFrom_date = fromDateParts[0];
 
         String mToDateTime = contact.getmToDate();
-        String[] mToDate = mToDateTime.split(" ");
-        String mTo_date = mToDate[0];
+        String[] toDateParts = mToDateTime.split(" ");
+        String mTo_date = toDateParts[0];
 
         // Input dates are read as month/day/year and shown as day, abbreviated month name, year.
         // Both formatters use the default locale, so month names follow the device language.
