@@ -69,7 +69,7 @@ public class HazardIntimationActivity extends AppCompatActivity {
         // "MyPrefsFile" and its keys must match the names used where these values are written.
         prefs = getSharedPreferences("MyPrefsFile", MODE_PRIVATE);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         //on below line we are retrieving the data from content shared preferences.
@@ -99,7 +99,6 @@ public class HazardIntimationActivity extends AppCompatActivity {
             mEmpDesignation = extras.getString("emp_designation");
             mEmpSuperVisorName = extras.getString("emp_supervisor_name");
             mEmpHodName = extras.getString("emp_hod_name");
-            mToken = extras.getString("userToken");
             mToken = extras.getString("userToken");
             mEmpPlantName = extras.getString("employeePlantName");
 
@@ -181,12 +180,10 @@ public class HazardIntimationActivity extends AppCompatActivity {
                     // activity, is handed the result. Code 123 goes to the process deviation
                     // fragment.
                     if (requestCode == CAMERA_CAPTURE) {
-                        HazardIntimationNewRequest hazardIntimationNewRequest =new HazardIntimationNewRequest();
-                        hazardIntimationNewRequest.onActivityResult(requestCode, resultCode, data);
+                        new HazardIntimationNewRequest().onActivityResult(requestCode, resultCode, data);
                     }else{
                         if (requestCode == 123) {
-                            ProcessDeviationRequestFragment obj = new ProcessDeviationRequestFragment();
-                            obj.onActivityResult(requestCode, resultCode, data);
+                            new ProcessDeviationRequestFragment().onActivityResult(requestCode, resultCode, data);
                         }
 
                     }
