@@ -186,14 +186,13 @@ public class HazardIntimationAdapter extends RecyclerView.Adapter<HazardIntimati
                     Log.e("FILEDOWNLOAD",url);
                     // The URL is declared inside the loop, so each row's listener keeps its own
                     // URL.
-                    final String finalUrl = url;
                     ll.setOnClickListener(new View.OnClickListener() {
                       @Override
                       public void onClick(View view) {
                           try {
                               // An AsyncTask instance can execute only once, so each tap starts a
                               // new task.
-                              new DownloadUploadedFile().execute(finalUrl);
+                              new DownloadUploadedFile().execute(url);
 
                           } catch (Exception e) {
                               e.printStackTrace();
