@@ -844,9 +844,9 @@ public class HotWorkRequestFragment extends Fragment implements MessageDialogFra
      * lossless, so the quality of 100 has no effect, and NO_WRAP keeps the Base64 text on one
      * line.
      */
-    private static String getStringImage(Bitmap bmp, int scaleFactorX, int scaleFactorY) {
+    private static String getStringImage(Bitmap bmp, int width, int height) {
 
-        bmp = Bitmap.createScaledBitmap(bmp, scaleFactorX, scaleFactorY, true);
+        bmp = Bitmap.createScaledBitmap(bmp, width, height, true);
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         bmp.compress(Bitmap.CompressFormat.PNG, 100, baos);
         byte[] imageBytes = baos.toByteArray();
@@ -857,9 +857,9 @@ public class HotWorkRequestFragment extends Fragment implements MessageDialogFra
     /**
      * This does the same scaling and PNG encoding as getStringImage but returns the raw bytes.
      */
-    public byte[] getDownsizedImageBytes(Bitmap uri, int scaleFactorX, int scaleFactorY) throws IOException {
+    public byte[] getDownsizedImageBytes(Bitmap image, int width, int height) throws IOException {
 
-        Bitmap bitmap = Bitmap.createScaledBitmap(uri, scaleFactorX, scaleFactorY, true);
+        Bitmap bitmap = Bitmap.createScaledBitmap(image, width, height, true);
 
         ByteArrayOutputStream byteStream = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, byteStream);
@@ -932,7 +932,7 @@ public class HotWorkRequestFragment extends Fragment implements MessageDialogFra
                             }
                         });
                         if (selectedFilePath != null && !selectedFilePath.equals("")) {
-                            getFileName(selectedFilePath);
+                            prepareFileNameMatcher(selectedFilePath);
                             // The greedy pattern puts the text after the last "/" into group 1,
                             // dropping any leading spaces; for example, "/x/y/report.pdf" shows
                             // "report.pdf". A path with no "/" does not match, so the full path is
@@ -1001,7 +1001,7 @@ public class HotWorkRequestFragment extends Fragment implements MessageDialogFra
     /**
      * This only prepares the matcher field. The caller has to call find before reading any group.
      */
-    private void getFileName(String selectedFilePath) {
+    private void prepareFileNameMatcher(String selectedFilePath) {
         pattern = Pattern.compile(".*/\\s*(.*)");
         matcher = pattern.matcher(selectedFilePath);
     }
