@@ -187,39 +187,39 @@ public class HotWorkRequestFragment extends Fragment implements MessageDialogFra
         // This must run before mEmpCompCode is read below. The arguments have to carry
         // "emp_comp_code", or the equals call throws on null.
         readBundle(getArguments());
-        ll_hotwork = (LinearLayout) view.findViewById(R.id.ll_hotwork);
+        ll_hotwork = view.findViewById(R.id.ll_hotwork);
         ll_hotwork.setVisibility(View.VISIBLE);
-        rdg_hazard = (RadioGroup) view.findViewById(R.id.rdg_hazard);
+        rdg_hazard = view.findViewById(R.id.rdg_hazard);
         rdg_hazard.setVisibility(View.GONE);
-        ll_machinebreakdown = (LinearLayout) view.findViewById(R.id.ll_machinebreakdown);
+        ll_machinebreakdown = view.findViewById(R.id.ll_machinebreakdown);
         ll_machinebreakdown.setVisibility(View.GONE);
-        tv_error_location = (TextView) view.findViewById(R.id.tv_error_location);
-        tv_error_work_description = (TextView) view.findViewById(R.id.tv_error_work_description);
-        tv_error_justification_of_work = (TextView) view.findViewById(R.id.tv_error_justification_of_work);
-        tv_error_safety_precautions = (TextView) view.findViewById(R.id.tv_error_safety_precautions);
-        tv_error_Date = (TextView) view.findViewById(R.id.tv_error_Date);
-        spinner_requestPlantHotWork = (MaterialSpinner) view.findViewById(R.id.spinner_requestPlantHotWork);
-        tv_location = (AutoCompleteTextView) view.findViewById(R.id.tv_location);
-        tv_work_description = (AutoCompleteTextView) view.findViewById(R.id.tv_work_description);
-        tv_justification_of_work = (AutoCompleteTextView) view.findViewById(R.id.tv_justification_of_work);
-        tv_safety_precautions = (AutoCompleteTextView) view.findViewById(R.id.tv_safety_precautions);
-        tv_ToDateHotWork = (TextView) view.findViewById(R.id.tv_ToDateHotWork);
-        tv_FromDateHotWork = (TextView) view.findViewById(R.id.tv_FromDateHotWork);
+        tv_error_location = view.findViewById(R.id.tv_error_location);
+        tv_error_work_description = view.findViewById(R.id.tv_error_work_description);
+        tv_error_justification_of_work = view.findViewById(R.id.tv_error_justification_of_work);
+        tv_error_safety_precautions = view.findViewById(R.id.tv_error_safety_precautions);
+        tv_error_Date = view.findViewById(R.id.tv_error_Date);
+        spinner_requestPlantHotWork = view.findViewById(R.id.spinner_requestPlantHotWork);
+        tv_location = view.findViewById(R.id.tv_location);
+        tv_work_description = view.findViewById(R.id.tv_work_description);
+        tv_justification_of_work = view.findViewById(R.id.tv_justification_of_work);
+        tv_safety_precautions = view.findViewById(R.id.tv_safety_precautions);
+        tv_ToDateHotWork = view.findViewById(R.id.tv_ToDateHotWork);
+        tv_FromDateHotWork = view.findViewById(R.id.tv_FromDateHotWork);
 
-        btn_submit = (Button) view.findViewById(R.id.btn_submit);
-        ll_takePic = (LinearLayout) view.findViewById(R.id.ll_takePicHotWork);
-        ll_picView = (LinearLayout) view.findViewById(R.id.ll_picViewHotWork);
+        btn_submit = view.findViewById(R.id.btn_submit);
+        ll_takePic = view.findViewById(R.id.ll_takePicHotWork);
+        ll_picView = view.findViewById(R.id.ll_picViewHotWork);
 
-        ll_allPersonalInfo = (LinearLayout) view.findViewById(R.id.ll_allPersonalInfo);
-        ll_nearMiss = (LinearLayout) view.findViewById(R.id.ll_nearMiss);
-        ll_attachedItem = (LinearLayout) view.findViewById(R.id.ll_attachedItem);
+        ll_allPersonalInfo = view.findViewById(R.id.ll_allPersonalInfo);
+        ll_nearMiss = view.findViewById(R.id.ll_nearMiss);
+        ll_attachedItem = view.findViewById(R.id.ll_attachedItem);
 
-        img_DeleteImage = (ImageView) view.findViewById(R.id.img_DeleteImageHotWork);
-        picture = (ImageView) view.findViewById(R.id.pictureHotWork);
+        img_DeleteImage = view.findViewById(R.id.img_DeleteImageHotWork);
+        picture = view.findViewById(R.id.pictureHotWork);
 
-        btn_submit = (Button) view.findViewById(R.id.btn_submit);
+        btn_submit = view.findViewById(R.id.btn_submit);
 
-        btn_takePic = (Button) view.findViewById(R.id.btn_takePicHotWork);
+        btn_takePic = view.findViewById(R.id.btn_takePicHotWork);
 
         arrList_selectedFilePath = new ArrayList<>();
 
@@ -903,8 +903,8 @@ public class HotWorkRequestFragment extends Fragment implements MessageDialogFra
                     } else {
                         final View child = getLayoutInflater().inflate(R.layout.upload_filelayout, null);
                         ll_attachedItem.addView(child);
-                        TextView filName = (TextView) child.findViewById(R.id.tv_fileName);
-                        ImageView imgDownload = (ImageView) child.findViewById(R.id.img_download);
+                        TextView filName = child.findViewById(R.id.tv_fileName);
+                        ImageView imgDownload = child.findViewById(R.id.img_download);
                         imgDownload.setImageDrawable(getResources().getDrawable(R.drawable.ic_delete_black_24dp));
 
                         selectedFilePath = FilePath.getPath(getActivity(), uriImage);
