@@ -250,18 +250,18 @@ public class HotWorkAdapter extends RecyclerView.Adapter<HotWorkAdapter.MyViewHo
         public MyViewHolder(View view) {
             super(view);
 
-            tv_requestId = (TextView) view.findViewById(R.id.tv_requestId);
-            tv_requestLetterType = (TextView) view.findViewById(R.id.tv_requestLetterType);
-            tv_requestedDate = (TextView) view.findViewById(R.id.tv_requestedDate);
-            tv_pendingStatus = (TextView) view.findViewById(R.id.tv_pendingStatus);
-            tv_pendingStatusNewTxt = (TextView) view.findViewById(R.id.tv_pendingStatusNewTxt);
-            tv_pendingStatustxt = (TextView) view.findViewById(R.id.tv_pendingStatustxt);
-            tv_DeliveredDate = (TextView) view.findViewById(R.id.tv_DeliveredDate);
-            tv_DeliveredDateNew = (TextView) view.findViewById(R.id.tv_DeliveredDateNew);
-            tv_status = (TextView) view.findViewById(R.id.tv_status);
-            ll_deliveryDateNStatus = (LinearLayout) view.findViewById(R.id.ll_deliveryDateNStatus);
-            ll_wholeView = (LinearLayout) view.findViewById(R.id.ll_wholeView);
-            ll_pendingStatus = (LinearLayout) view.findViewById(R.id.ll_pendingStatus);
+            tv_requestId = view.findViewById(R.id.tv_requestId);
+            tv_requestLetterType = view.findViewById(R.id.tv_requestLetterType);
+            tv_requestedDate = view.findViewById(R.id.tv_requestedDate);
+            tv_pendingStatus = view.findViewById(R.id.tv_pendingStatus);
+            tv_pendingStatusNewTxt = view.findViewById(R.id.tv_pendingStatusNewTxt);
+            tv_pendingStatustxt = view.findViewById(R.id.tv_pendingStatustxt);
+            tv_DeliveredDate = view.findViewById(R.id.tv_DeliveredDate);
+            tv_DeliveredDateNew = view.findViewById(R.id.tv_DeliveredDateNew);
+            tv_status = view.findViewById(R.id.tv_status);
+            ll_deliveryDateNStatus = view.findViewById(R.id.ll_deliveryDateNStatus);
+            ll_wholeView = view.findViewById(R.id.ll_wholeView);
+            ll_pendingStatus = view.findViewById(R.id.ll_pendingStatus);
 
 
             // The tap reports the item at the holder's current position in the filtered list, not
