@@ -84,12 +84,12 @@ public class HotWorkAdapter extends RecyclerView.Adapter<HotWorkAdapter.MyViewHo
         String mFromDateTime = contact.getmFromDate();
         // Keeps the text before the first space as the date part. A value with no space comes back
         // whole as element 0, and an empty string still gives one empty element.
-        String[] school = mFromDateTime.split(" ");
-        String mFrom_date = school[0];
+        String[] fromDateParts = mFromDateTime.split(" ");
+        String mFrom_date = fromDateParts[0];
 
         String mToDateTime = contact.getmToDate();
-        String[] mToDate = mToDateTime.split(" ");
-        String mTo_date = mToDate[0];
+        String[] toDateParts = mToDateTime.split(" ");
+        String mTo_date = toDateParts[0];
 
         // Input dates are read as month/day/year and shown as day, abbreviated month name, year.
         // Both formatters use the default locale, so month names follow the device language.
@@ -250,18 +250,18 @@ public class HotWorkAdapter extends RecyclerView.Adapter<HotWorkAdapter.MyViewHo
         public MyViewHolder(View view) {
             super(view);
 
-            tv_requestId = (TextView) view.findViewById(R.id.tv_requestId);
-            tv_requestLetterType = (TextView) view.findViewById(R.id.tv_requestLetterType);
-            tv_requestedDate = (TextView) view.findViewById(R.id.tv_requestedDate);
-            tv_pendingStatus = (TextView) view.findViewById(R.id.tv_pendingStatus);
-            tv_pendingStatusNewTxt = (TextView) view.findViewById(R.id.tv_pendingStatusNewTxt);
-            tv_pendingStatustxt = (TextView) view.findViewById(R.id.tv_pendingStatustxt);
-            tv_DeliveredDate = (TextView) view.findViewById(R.id.tv_DeliveredDate);
-            tv_DeliveredDateNew = (TextView) view.findViewById(R.id.tv_DeliveredDateNew);
-            tv_status = (TextView) view.findViewById(R.id.tv_status);
-            ll_deliveryDateNStatus = (LinearLayout) view.findViewById(R.id.ll_deliveryDateNStatus);
-            ll_wholeView = (LinearLayout) view.findViewById(R.id.ll_wholeView);
-            ll_pendingStatus = (LinearLayout) view.findViewById(R.id.ll_pendingStatus);
+            tv_requestId = view.findViewById(R.id.tv_requestId);
+            tv_requestLetterType = view.findViewById(R.id.tv_requestLetterType);
+            tv_requestedDate = view.findViewById(R.id.tv_requestedDate);
+            tv_pendingStatus = view.findViewById(R.id.tv_pendingStatus);
+            tv_pendingStatusNewTxt = view.findViewById(R.id.tv_pendingStatusNewTxt);
+            tv_pendingStatustxt = view.findViewById(R.id.tv_pendingStatustxt);
+            tv_DeliveredDate = view.findViewById(R.id.tv_DeliveredDate);
+            tv_DeliveredDateNew = view.findViewById(R.id.tv_DeliveredDateNew);
+            tv_status = view.findViewById(R.id.tv_status);
+            ll_deliveryDateNStatus = view.findViewById(R.id.ll_deliveryDateNStatus);
+            ll_wholeView = view.findViewById(R.id.ll_wholeView);
+            ll_pendingStatus = view.findViewById(R.id.ll_pendingStatus);
 
 
             // The tap reports the item at the holder's current position in the filtered list, not

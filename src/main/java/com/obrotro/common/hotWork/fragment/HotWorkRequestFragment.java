@@ -1,6 +1,7 @@
 package com.obrotro.common.hotWork.fragment;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -39,6 +40,7 @@ import androidx.fragment.app.Fragment;
 import com.obrotro.Interface.ProfileApi;
 import com.obrotro.R;
 import com.obrotro.common.dialog.MessageDialogFragment;
+import com.obrotro.common.hazardintimation.activity.HazardIntimationActivity;
 import com.obrotro.helper.FilePath;
 import com.obrotro.other.uploadFile.Fileuploadresponse;
 
@@ -115,7 +117,7 @@ public class HotWorkRequestFragment extends Fragment implements MessageDialogFra
      * Each request code must stay distinct, because EasyPermissions uses it to pick which
      * annotated method to call again after a grant.
      */
-    private static final int RC_LOCATION_CONTACTS_PERM = 124, RC_LOCATION_CONTACTS_PERM_CAMERA = 12;
+    private static final int RC_STORAGE_PERM = 124, RC_CAMERA_PERM = 12;
     String mCurrentPhotoPath;
     private String url;
     String ba1;
@@ -144,8 +146,8 @@ public class HotWorkRequestFragment extends Fragment implements MessageDialogFra
     private int mYear;
     private int mMonth;
     private int mDay;
-    private String mFromDATE = "";
-    private String mToDATE = "";
+    private String mPickedFromDate = "";
+    private String mPickedToDate = "";
     private String mTodate = "";
     private String mFromDate = "";
     private int mHour, mMinute;
@@ -175,8 +177,7 @@ public class HotWorkRequestFragment extends Fragment implements MessageDialogFra
         super.onCreateView(inflater, container, savedInstanceState);
         // The layout is shared with other request types, so the sections that do not belong to hot
         // work are hidden below.
-        View rootView = inflater.inflate(R.layout.fragment_home, container, false);
-        return rootView;
+        return inflater.inflate(R.layout.fragment_home, container, false);
     }
 
     @Override
@@ -186,39 +187,39 @@ public class HotWorkRequestFragment extends Fragment implements MessageDialogFra
         // This must run before mEmpCompCode is read below. The arguments have to carry
         // "emp_comp_code", or the equals call throws on null.
         readBundle(getArguments());
-        ll_hotwork = (LinearLayout) view.findViewById(R.id.ll_hotwork);
+        ll_hotwork = view.findViewById(R.id.ll_hotwork);
         ll_hotwork.setVisibility(View.VISIBLE);
-        rdg_hazard = (RadioGroup) view.findViewById(R.id.rdg_hazard);
+        rdg_hazard = view.findViewById(R.id.rdg_hazard);
         rdg_hazard.setVisibility(View.GONE);
-        ll_machinebreakdown = (LinearLayout) view.findViewById(R.id.ll_machinebreakdown);
+        ll_machinebreakdown = view.findViewById(R.id.ll_machinebreakdown);
         ll_machinebreakdown.setVisibility(View.GONE);
-        tv_error_location = (TextView) view.findViewById(R.id.tv_error_location);
-        tv_error_work_description = (TextView) view.findViewById(R.id.tv_error_work_description);
-        tv_error_justification_of_work = (TextView) view.findViewById(R.id.tv_error_justification_of_work);
-        tv_error_safety_precautions = (TextView) view.findViewById(R.id.tv_error_safety_precautions);
-        tv_error_Date = (TextView) view.findViewById(R.id.tv_error_Date);
-        spinner_requestPlantHotWork = (MaterialSpinner) view.findViewById(R.id.spinner_requestPlantHotWork);
-        tv_location = (AutoCompleteTextView) view.findViewById(R.id.tv_location);
-        tv_work_description = (AutoCompleteTextView) view.findViewById(R.id.tv_work_description);
-        tv_justification_of_work = (AutoCompleteTextView) view.findViewById(R.id.tv_justification_of_work);
-        tv_safety_precautions = (AutoCompleteTextView) view.findViewById(R.id.tv_safety_precautions);
-        tv_ToDateHotWork = (TextView) view.findViewById(R.id.tv_ToDateHotWork);
-        tv_FromDateHotWork = (TextView) view.findViewById(R.id.tv_FromDateHotWork);
+        tv_error_location = view.findViewById(R.id.tv_error_location);
+        tv_error_work_description = view.findViewById(R.id.tv_error_work_description);
+        tv_error_justification_of_work = view.findViewById(R.id.tv_error_justification_of_work);
+        tv_error_safety_precautions = view.findViewById(R.id.tv_error_safety_precautions);
+        tv_error_Date = view.findViewById(R.id.tv_error_Date);
+        spinner_requestPlantHotWork = view.findViewById(R.id.spinner_requestPlantHotWork);
+        tv_location = view.findViewById(R.id.tv_location);
+        tv_work_description = view.findViewById(R.id.tv_work_description);
+        tv_justification_of_work = view.findViewById(R.id.tv_justification_of_work);
+        tv_safety_precautions = view.findViewById(R.id.tv_safety_precautions);
+        tv_ToDateHotWork = view.findViewById(R.id.tv_ToDateHotWork);
+        tv_FromDateHotWork = view.findViewById(R.id.tv_FromDateHotWork);
 
-        btn_submit = (Button) view.findViewById(R.id.btn_submit);
-        ll_takePic = (LinearLayout) view.findViewById(R.id.ll_takePicHotWork);
-        ll_picView = (LinearLayout) view.findViewById(R.id.ll_picViewHotWork);
+        btn_submit = view.findViewById(R.id.btn_submit);
+        ll_takePic = view.findViewById(R.id.ll_takePicHotWork);
+        ll_picView = view.findViewById(R.id.ll_picViewHotWork);
 
-        ll_allPersonalInfo = (LinearLayout) view.findViewById(R.id.ll_allPersonalInfo);
-        ll_nearMiss = (LinearLayout) view.findViewById(R.id.ll_nearMiss);
-        ll_attachedItem = (LinearLayout) view.findViewById(R.id.ll_attachedItem);
+        ll_allPersonalInfo = view.findViewById(R.id.ll_allPersonalInfo);
+        ll_nearMiss = view.findViewById(R.id.ll_nearMiss);
+        ll_attachedItem = view.findViewById(R.id.ll_attachedItem);
 
-        img_DeleteImage = (ImageView) view.findViewById(R.id.img_DeleteImageHotWork);
-        picture = (ImageView) view.findViewById(R.id.pictureHotWork);
+        img_DeleteImage = view.findViewById(R.id.img_DeleteImageHotWork);
+        picture = view.findViewById(R.id.pictureHotWork);
 
-        btn_submit = (Button) view.findViewById(R.id.btn_submit);
+        btn_submit = view.findViewById(R.id.btn_submit);
 
-        btn_takePic = (Button) view.findViewById(R.id.btn_takePicHotWork);
+        btn_takePic = view.findViewById(R.id.btn_takePicHotWork);
 
         arrList_selectedFilePath = new ArrayList<>();
 
@@ -311,15 +312,14 @@ public class HotWorkRequestFragment extends Fragment implements MessageDialogFra
                                     dateString = "0" + dateString;
                                 }
 
-                                mFromDATE = dateString + "/" + monthString + "/" + year;
+                                mPickedFromDate = dateString + "/" + monthString + "/" + year;
                                 // SimpleDateFormat here uses the device's default locale, so the
                                 // "MMM" month name changes with the language setting.
                                 SimpleDateFormat input = new SimpleDateFormat("dd/MM/yyyy");
                                 SimpleDateFormat output = new SimpleDateFormat("dd MMM yyyy");
                                 try {
-                                    Date date1 = input.parse(mFromDATE);
-                                    String mFromDATABC = (output.format(date1));
-                                    tv_FromDateHotWork.setText(mFromDATABC);
+                                    Date date1 = input.parse(mPickedFromDate);
+                                    tv_FromDateHotWork.setText(output.format(date1));
 
                                 } catch (ParseException e) {
                                 }
@@ -357,14 +357,13 @@ public class HotWorkRequestFragment extends Fragment implements MessageDialogFra
                                 if (dayOfMonth < 10) {
                                     dateString = "0" + dateString;
                                 }
-                                mToDATE = dateString + "/" + monthString + "/" + year;
+                                mPickedToDate = dateString + "/" + monthString + "/" + year;
                                 SimpleDateFormat input = new SimpleDateFormat("dd/MM/yyyy");
                                 SimpleDateFormat output = new SimpleDateFormat("dd MMM yyyy");
 
                                 try {
-                                    Date date1 = input.parse(mToDATE);
-                                    String mToDATEabc = (output.format(date1));
-                                    tv_ToDateHotWork.setText(mToDATEabc);
+                                    Date date1 = input.parse(mPickedToDate);
+                                    tv_ToDateHotWork.setText(output.format(date1));
 
                                 } catch (ParseException e) {
                                 }
@@ -382,14 +381,15 @@ public class HotWorkRequestFragment extends Fragment implements MessageDialogFra
                 mWorkDescription = tv_work_description.getText().toString().trim();
                 mJustificationOfWork = tv_justification_of_work.getText().toString().trim();
                 mSafetyPrecautions = tv_safety_precautions.getText().toString().trim();
-                // The dates sent are the dd/MM/yyyy values kept in mFromDATE and mToDATE, whatever
-                // the device's language; a date no longer shown is sent empty, so it fails the check.
-                mTodate = tv_ToDateHotWork.getText().toString().trim().isEmpty() ? "" : mToDATE;
-                mFromDate = tv_FromDateHotWork.getText().toString().trim().isEmpty() ? "" : mFromDATE;
+                // The dates sent are the dd/MM/yyyy values kept in mPickedFromDate and mPickedToDate,
+                // whatever the device's language; a date no longer shown is sent empty, so it fails
+                // the check.
+                mTodate = tv_ToDateHotWork.getText().toString().trim().isEmpty() ? "" : mPickedToDate;
+                mFromDate = tv_FromDateHotWork.getText().toString().trim().isEmpty() ? "" : mPickedFromDate;
 
                 // The request is sent only when every field passes. Each failing field shows its
                 // own error view.
-                if (validateHazard(mTodate, mFromDate)) {
+                if (validateHotWork(mTodate, mFromDate)) {
 
                     // The dialog is dismissed from every branch of the response callbacks.
                     dialog = new ProgressDialog(getActivity());
@@ -410,7 +410,7 @@ public class HotWorkRequestFragment extends Fragment implements MessageDialogFra
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
-                                methodWithoutFileupload(mEnterLocation, mWorkDescription
+                                submitHotWorkWithoutFile(mEnterLocation, mWorkDescription
                                         , mJustificationOfWork, mSafetyPrecautions, mTodate, mFromDate, mSelectedPlant, mEmployeeCode);
                             }
                         }).start();
@@ -424,7 +424,7 @@ public class HotWorkRequestFragment extends Fragment implements MessageDialogFra
      * This sends the form without a photo. The field names must match what the server reads,
      * including its spellings "mJustificationofWork" and "mSafetyPrecuations".
      */
-    private void methodWithoutFileupload(String mEnterLocation, String mWorkDescription, String mJustificationOfWork,
+    private void submitHotWorkWithoutFile(String mEnterLocation, String mWorkDescription, String mJustificationOfWork,
                                          String mSafetyPrecautions, String mTodate, String mFromDate,
                                          String mSelectedPlant, String mEmployeeCode) {
 
@@ -469,11 +469,9 @@ public class HotWorkRequestFragment extends Fragment implements MessageDialogFra
                 @Override
                 public void onResponse(Call<Fileuploadresponse> call, Response<Fileuploadresponse> response) {
                     if (response.isSuccessful()) {
-                        Fileuploadresponse stats = response.body();
-                        String success = response.body().getStatus();
                         String msg = response.body().getMessage();
 
-                        // Success is recognised only by an exact match of the returned params text
+                        // Success is recognised only by an exact match of the returned message text
                         // against these two messages. Any other text closes the progress dialog and
                         // is shown, leaving the form as it is.
                         if (msg.equals("Request update successfully")) {
@@ -562,7 +560,7 @@ public class HotWorkRequestFragment extends Fragment implements MessageDialogFra
     }
 
     /**
-     * This sends the same form as methodWithoutFileupload, with the file at file2Url attached. The
+     * This sends the same form as submitHotWorkWithoutFile, with the file at file2Url attached. The
      * resulting file name is also stored in attachedfilename for later sends.
      */
     private void submitHotWorkWithFileDetails(String file2Url, final String mEnterLocation, String mWorkDescription,
@@ -604,8 +602,6 @@ public class HotWorkRequestFragment extends Fragment implements MessageDialogFra
                 @Override
                 public void onResponse(Call<Fileuploadresponse> call, Response<Fileuploadresponse> response) {
                     if (response.isSuccessful()) {
-                        Fileuploadresponse stats = response.body();
-                        String success = response.body().getStatus();
                         String msg = response.body().getMessage();
                         if (msg.equals("Request update successfully")) {
                             getActivity().runOnUiThread(new Runnable() {
@@ -726,7 +722,7 @@ public class HotWorkRequestFragment extends Fragment implements MessageDialogFra
      * EasyPermissions calls this method again after the camera permission is granted, but its
      * result is discarded. The camera is not opened until the user taps the button again.
      */
-    @AfterPermissionGranted(RC_LOCATION_CONTACTS_PERM_CAMERA)
+    @AfterPermissionGranted(RC_CAMERA_PERM)
     private boolean checkPermissionCamera() {
         return (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED);
     }
@@ -737,7 +733,7 @@ public class HotWorkRequestFragment extends Fragment implements MessageDialogFra
             EasyPermissions.requestPermissions(
                     this,
                     getString(R.string.rationale_location_contacts),
-                    RC_LOCATION_CONTACTS_PERM_CAMERA,
+                    RC_CAMERA_PERM,
                     perms);
         }
     }
@@ -749,7 +745,7 @@ public class HotWorkRequestFragment extends Fragment implements MessageDialogFra
     public Boolean marshmallowPermission() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkPermission()) {
-                showFileChooser(1);
+                showFileChooser(HazardIntimationActivity.PICK_FILE_REQUEST);
             } else {
                 requestPermission();
             }
@@ -764,12 +760,12 @@ public class HotWorkRequestFragment extends Fragment implements MessageDialogFra
             EasyPermissions.requestPermissions(
                     this,
                     getString(R.string.rationale_location_contacts),
-                    RC_LOCATION_CONTACTS_PERM,
+                    RC_STORAGE_PERM,
                     perms);
         }
     }
 
-    @AfterPermissionGranted(RC_LOCATION_CONTACTS_PERM)
+    @AfterPermissionGranted(RC_STORAGE_PERM)
     public boolean checkPermission() {
         int select = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE);
         int result = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -848,9 +844,9 @@ public class HotWorkRequestFragment extends Fragment implements MessageDialogFra
      * lossless, so the quality of 100 has no effect, and NO_WRAP keeps the Base64 text on one
      * line.
      */
-    private static String getStringImage(Bitmap bmp, int scaleFactorX, int scaleFactorY) {
+    private static String getStringImage(Bitmap bmp, int width, int height) {
 
-        bmp = Bitmap.createScaledBitmap(bmp, scaleFactorX, scaleFactorY, true);
+        bmp = Bitmap.createScaledBitmap(bmp, width, height, true);
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         bmp.compress(Bitmap.CompressFormat.PNG, 100, baos);
         byte[] imageBytes = baos.toByteArray();
@@ -861,9 +857,9 @@ public class HotWorkRequestFragment extends Fragment implements MessageDialogFra
     /**
      * This does the same scaling and PNG encoding as getStringImage but returns the raw bytes.
      */
-    public byte[] getDownsizedImageBytes(Bitmap uri, int scaleFactorX, int scaleFactorY) throws IOException {
+    public byte[] getDownsizedImageBytes(Bitmap image, int width, int height) throws IOException {
 
-        Bitmap bitmap = Bitmap.createScaledBitmap(uri, scaleFactorX, scaleFactorY, true);
+        Bitmap bitmap = Bitmap.createScaledBitmap(image, width, height, true);
 
         ByteArrayOutputStream byteStream = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, byteStream);
@@ -879,7 +875,7 @@ public class HotWorkRequestFragment extends Fragment implements MessageDialogFra
         // A result code of -1 is Activity.RESULT_OK. Only the camera (1888) and the file chooser (1)
         // are accepted, not the copy the activity forwards under its own code, and they are told
         // apart by whether data holds a Uri.
-        if (resultcode == -1 && (requestcode == CAPTURE_IMAGE_ACTIVITY_REQUEST_CODE || requestcode == 1)) {
+        if (resultcode == Activity.RESULT_OK && (requestcode == CAPTURE_IMAGE_ACTIVITY_REQUEST_CODE || requestcode == HazardIntimationActivity.PICK_FILE_REQUEST)) {
 
             Bitmap thumbnail;
 
@@ -907,8 +903,8 @@ public class HotWorkRequestFragment extends Fragment implements MessageDialogFra
                     } else {
                         final View child = getLayoutInflater().inflate(R.layout.upload_filelayout, null);
                         ll_attachedItem.addView(child);
-                        TextView filName = (TextView) child.findViewById(R.id.tv_fileName);
-                        ImageView imgDownload = (ImageView) child.findViewById(R.id.img_download);
+                        TextView filName = child.findViewById(R.id.tv_fileName);
+                        ImageView imgDownload = child.findViewById(R.id.img_download);
                         imgDownload.setImageDrawable(getResources().getDrawable(R.drawable.ic_delete_black_24dp));
 
                         selectedFilePath = FilePath.getPath(getActivity(), uriImage);
@@ -936,7 +932,7 @@ public class HotWorkRequestFragment extends Fragment implements MessageDialogFra
                             }
                         });
                         if (selectedFilePath != null && !selectedFilePath.equals("")) {
-                            getFileName(selectedFilePath);
+                            prepareFileNameMatcher(selectedFilePath);
                             // The greedy pattern puts the text after the last "/" into group 1,
                             // dropping any leading spaces; for example, "/x/y/report.pdf" shows
                             // "report.pdf". A path with no "/" does not match, so the full path is
@@ -981,8 +977,7 @@ public class HotWorkRequestFragment extends Fragment implements MessageDialogFra
                     });
                     if (thumbnail != null) {
                         try {
-                            long acct = System.currentTimeMillis();
-                            String photoName = "photo_" + acct + ".png";
+                            String photoName = "photo_" + System.currentTimeMillis() + ".png";
                             File file = new File(Environment.getExternalStorageDirectory(), photoName);
                             FileOutputStream out = new FileOutputStream(file);
                             Bitmap scaledThumbnail = Bitmap.createScaledBitmap(thumbnail, 300, 300, true);
@@ -1006,7 +1001,7 @@ public class HotWorkRequestFragment extends Fragment implements MessageDialogFra
     /**
      * This only prepares the matcher field. The caller has to call find before reading any group.
      */
-    private void getFileName(String selectedFilePath) {
+    private void prepareFileNameMatcher(String selectedFilePath) {
         pattern = Pattern.compile(".*/\\s*(.*)");
         matcher = pattern.matcher(selectedFilePath);
     }
@@ -1016,7 +1011,7 @@ public class HotWorkRequestFragment extends Fragment implements MessageDialogFra
         super.onActivityCreated(savedInstanceState);
     }
 
-    private boolean validateHazard(String mTodate, String mFromDate) {
+    private boolean validateHotWork(String mTodate, String mFromDate) {
         boolean result = false;
 
         // The first check sets the result either way, and each later check can only set it to
