@@ -100,7 +100,7 @@ public class HazardIntimationAdapter extends RecyclerView.Adapter<HazardIntimati
                     // getAdapterPosition() indexes the filtered list, so a tap resolves against
                     // the rows currently shown, not the full list.
                     if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
-                    listener.onCartelected(contactListFiltered.get(getAdapterPosition()));
+                    listener.onRequestSelected(contactListFiltered.get(getAdapterPosition()));
                 }
             });
 
@@ -372,7 +372,7 @@ public class HazardIntimationAdapter extends RecyclerView.Adapter<HazardIntimati
      * Called when a row is tapped, with that row's item from the filtered list.
      */
     public interface HazardIntimationAdapterListener {
-        void onCartelected(HazardIntimationStatusPojo contact);
+        void onRequestSelected(HazardIntimationStatusPojo contact);
     }
 
 }

@@ -72,7 +72,7 @@ public class NearMissAdapter extends RecyclerView.Adapter<NearMissAdapter.MyView
                     // The position indexes the filtered list, so a tap resolves against the rows
                     // currently shown.
                     if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
-                    listener.onNearMissCartelected(contactListFiltered.get(getAdapterPosition()));
+                    listener.onNearMissSelected(contactListFiltered.get(getAdapterPosition()));
 
                 }
             });
@@ -180,7 +180,7 @@ public class NearMissAdapter extends RecyclerView.Adapter<NearMissAdapter.MyView
      * Called when a row is tapped, with that record from the filtered list.
      */
     public interface NearMissAdapterListener {
-        void onNearMissCartelected(NearMissStatusPojo contact);
+        void onNearMissSelected(NearMissStatusPojo contact);
     }
 
 }

@@ -247,10 +247,10 @@ public class HazardIntimationCheckStatus extends Fragment implements HazardIntim
      * A row holds everything there is to see; its attachments download from their own entries.
      */
     @Override
-    public void onCartelected(HazardIntimationStatusPojo contact) {
+    public void onRequestSelected(HazardIntimationStatusPojo contact) {
     }
 
     @Override
-    public void onNearMissCartelected(NearMissStatusPojo contact) {
+    public void onNearMissSelected(NearMissStatusPojo contact) {
     }
 }

@@ -232,7 +232,7 @@ public class HotWorkAdapter extends RecyclerView.Adapter<HotWorkAdapter.MyViewHo
      * Called with the tapped row's item from the filtered list.
      */
     public interface HotWorkAdapterListener {
-        void onCartelected(HotWorkStatusPojo contact);
+        void onRequestSelected(HotWorkStatusPojo contact);
     }
 
 
@@ -271,7 +271,7 @@ public class HotWorkAdapter extends RecyclerView.Adapter<HotWorkAdapter.MyViewHo
                 public void onClick(View view) {
                     // send selected contact in callback
                     if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
-                    listener.onCartelected(contactListFiltered.get(getAdapterPosition()));
+                    listener.onRequestSelected(contactListFiltered.get(getAdapterPosition()));
                 }
             });
         }

@@ -158,7 +158,7 @@ public class HotWorkCheckStatus extends Fragment implements HotWorkAdapter.HotWo
     }
 
     @Override
-    public void onCartelected(final HotWorkStatusPojo contact) {
+    public void onRequestSelected(final HotWorkStatusPojo contact) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.CustomAlertDialog);
         View dialogLayout = getActivity().getLayoutInflater().inflate(R.layout.fragment_hazard_intimation_approval, null);
         builder.setView(dialogLayout);
