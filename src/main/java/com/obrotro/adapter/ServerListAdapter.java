@@ -39,7 +39,7 @@ public class ServerListAdapter extends RecyclerView.Adapter<ServerListAdapter.My
     private static final float FREESPACE_THRESH_HOLD = 30;
    private String mFragmentName;
     public interface ServerListAdapterListener{
-        void onApproveelected(ServerListPojo serverListPojo);
+        void onServerSelected(ServerListPojo serverListPojo);
     }
 
     public ServerListAdapter(Context context, List<ServerListPojo> contactList,String fragmentName, ServerListAdapterListener listener) {
@@ -79,7 +79,7 @@ public class ServerListAdapter extends RecyclerView.Adapter<ServerListAdapter.My
                     // Clicks look up the filtered list, so the reported item matches the row on
                     // screen while a filter is active.
                     if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
-                    listener.onApproveelected(contactListFiltered.get(getAdapterPosition()));
+                    listener.onServerSelected(contactListFiltered.get(getAdapterPosition()));
 
                 }
             });

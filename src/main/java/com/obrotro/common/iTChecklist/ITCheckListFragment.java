@@ -296,7 +296,7 @@ public class ITCheckListFragment extends Fragment implements DashboardAdapter.Da
                                             String Time = mJsonObjectController.getString("Time");
                                             serverListPojo.setmTime(Time);
                                             // The empty-or-not state of SubmittedBY and UserId is
-                                            // what onApproveelected uses to decide whether a row
+                                            // what onServerSelected uses to decide whether a row
                                             // can still be filled in.
                                             String SubmittedBY = mJsonObjectController.getString("SubmittedBY");
                                             serverListPojo.setmSubmittedBy(SubmittedBY);
@@ -535,7 +535,7 @@ public class ITCheckListFragment extends Fragment implements DashboardAdapter.Da
     }
 
     @Override
-    public void onApproveelected(ServerListPojo serverListPojo) {
+    public void onServerSelected(ServerListPojo serverListPojo) {
         // The visibility of txt_Username is the switch between a typed user name and the name
         // taken from the arguments.
         if (txt_Username.getVisibility() == View.VISIBLE) {
