@@ -385,8 +385,8 @@ public class MachineBreakdownRequestFragment extends Fragment implements Message
                                     Collections.sort(mMBList, String.CASE_INSENSITIVE_ORDER);
 
                                     arrMBList = mMBList.toArray(new String[mMBList.size()]);
-                                    // This adapter wraps mCellList itself, not the arrCellList
-                                    // copy. The clear() and add() calls on the next cell response
+                                    // This adapter wraps mMBList itself, not the arrMBList
+                                    // copy. The clear() and add() calls on the next details response
                                     // therefore change what the adapter holds before it is
                                     // replaced.
                                     adapterMBList = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, mMBList);
